@@ -1,0 +1,26 @@
+package com.galvatix.scorecardmanager;
+
+import android.app.Application;
+
+public class RDAppContext extends Application {
+	private static RDAppContext instance = null;
+	
+	private RDAppContext() { 
+		instance = this;
+	}
+		
+	/**
+	 * Lazy creation checked twice, the second time under the class lock. The constructor itself
+	 * stores the new object as the instance.
+	 */
+	public static RDAppContext getInstance() {
+		if (instance == null) {
+			synchronized (RDAppContext.class) {
+				if (instance == null) {
+					instance = new RDAppContext();
+				}
+			}
+		}
+		return instance;
+	}
+}
