@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.SQLException;
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.util.Log;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
@@ -322,15 +324,21 @@ public class ActivityDBMAction extends Activity implements View.OnClickListener 
 		}
 		
 		// Vacuum new db
-		VacuumDB();
+		VacuumDB(newDB);
 		
 		// Close activity
 		closeActivity(RESULT_OK);
 		
 	}//end completeCopyDB
 	
-	private void VacuumDB() {
+	private void VacuumDB(MyDB pNewDB) {
 		
+		// SQLite VACUUM rebuilds the file and drops unused pages, as the manager's compress does.
+		try {
+			pNewDB.getWritableDatabase().execSQL("VACUUM");
+		} catch (SQLException e) {
+			Log.e("VacuumDB", e.getMessage());
+		}
 	}//end VacuumDB
 	
 	private void clearRoundData(MyDB pNewDB) {

@@ -93,6 +93,9 @@ public class ActivityDBUpgrader extends Activity {
 		RDDBUpgrader upgrader = new RDDBUpgrader(mDBHelper, this);
 		if (upgrader.doUpgrade())
 		{
+			// RESULT_OK makes the caller reload its list.
+			setResult(RESULT_OK);
+			finish();
 		}
 	}
 

@@ -289,6 +289,14 @@ public class ActivityRoundSettings extends Activity {
 				getBBBEventSettings();
 				break;
 				
+			case 10:
+				// Matches changed
+				mMatchesChanged = true;
+				myRound = (RDRound) data.getSerializableExtra("ROUND");
+				getMatchesData();
+				setupMatchesListView();
+				break;
+				
 			// Only records the pick and shows Save/Cancel; nothing is stored until
 			// saveDriverClicked. -99999 is used when the extra is absent.
 			case 18:

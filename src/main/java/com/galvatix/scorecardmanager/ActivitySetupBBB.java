@@ -247,8 +247,8 @@ public class ActivitySetupBBB extends Activity {
     private void updateBBBResults() {
         RDSqlFunctions.deleteObjectsForRoundId(dbHelper, "bbbresults", myRound.getRoundId());
         myRound.getBBBResultsDict().clear();
-        RDBBBResults.buildNewBBBResultsDict(dbHelper, myRound.getBBBSettingsDict(), myRound.getCourseId(),
-                myRound.getNumHolesPlayed(), myRound.getStartingHole(), myRound.numPlayingBBB(), true);
+        myRound.setBBBResultsDict(RDBBBResults.buildNewBBBResultsDict(dbHelper, myRound.getBBBSettingsDict(), myRound.getCourseId(),
+                myRound.getNumHolesPlayed(), myRound.getStartingHole(), myRound.numPlayingBBB(), true));
     }
 
     private void closeActivity(int pResult) {

@@ -607,6 +607,13 @@ public class RDRound implements Serializable
 
 	private void saveBBBResultsDict(MyDB pDB)
 	{
+		for (HashMap<Integer, RDBBBResults> holeDict : this.bbbResultsDict.values())
+		{
+			for (RDBBBResults bbbResults : holeDict.values())
+			{
+				bbbResults.save(pDB);
+			}
+		}
 	}
 
 	/**

@@ -172,8 +172,8 @@ public class RDSqlFunctions {
 
     public static boolean deleteObjectsForRoundId(MyDB pDB, String pTableName, int pRoundId) {
         boolean retVal = false;
-        // Rows are matched on the _id column. The method returns true even when no row matched.
-        String whereClause = "_id = ?";
+        // Rows are matched on the roundid column. The method returns true even when no row matched.
+        String whereClause = "roundid = ?";
         String[] whereArgs = new String[] { String.valueOf(pRoundId) };
         try {
             SQLiteDatabase database = pDB.getWritableDatabase();
