@@ -222,14 +222,14 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 			refreshList();
 			
 			// When the deleted file was the current database, the first remaining entry becomes
-			// selected. changeDBSelection then makes the selection current.
+			// selected and changeDBSelection makes it current. Any other delete leaves the current
+			// database as it is.
 			if (selectedDB.getDbName().equals(defaultDBName))
 			{
 				adapter.changeSelection(0);
 				selectedDB = adapter.getSelectedDB();
+				changeDBSelection();
 			}
-			
-			changeDBSelection();
 		};
 	}
 	

@@ -1,9 +1,7 @@
 package com.galvatix.scorecardmanager;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Vibrator;
@@ -144,12 +142,6 @@ public class ActivityImportDB extends Activity implements View.OnClickListener {
 
 		String filename = fileList.get(row);
 
-		// The current database is open in the MyDB singleton and must not be overwritten.
-		if (filename.equals(RDProgramSettings.getInstance(this).getCurrentDBName())) {
-			showCurrentDBAlert(filename);
-			return;
-		}
-
 		File dbFileSrc = new File(importFolder(), filename);
 		// FileOutputStream replaces any database of the same name.
 		File dbFileDest = getDatabasePath(filename);
@@ -196,26 +188,6 @@ public class ActivityImportDB extends Activity implements View.OnClickListener {
 		}
 
 	}// end importDB
-
-	// Show current database alert
-	private void showCurrentDBAlert(String pFilename) {
-
-		AlertDialog.Builder alert = new AlertDialog.Builder(this);
-
-		alert.setTitle("Can't Import");
-		alert.setMessage(pFilename + " is the current database and cannot be replaced.");
-
-		alert.setPositiveButton("OK",
-				new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog,
-							int whichButton) {
-					}
-				});
-
-		alert.show();
-
-	}// end showCurrentDBAlert
 
 	// Close activity with result
 	private void closeActivity(int pResult) {
