@@ -18,7 +18,7 @@ public class RDVersion {
     //region MEMBER VARIABLES
     private String mVersionNum;
     private String mBuildNum = new String("");
-    private String mBuildDate;
+    private String mBuildDate = new String("");
     private String mDBSchema = new String("");
 
     private Context mContext;
@@ -64,7 +64,7 @@ public class RDVersion {
     private void findBuildDate() {
 
         // Any failure here, including a missing classes.dex entry, is swallowed and leaves
-        // mBuildDate null.
+        // mBuildDate empty (null made About's RDTextView throw).
         try {
             PackageManager mgr = mContext.getPackageManager();
             String pkg = mContext.getPackageName();
