@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.galvatix.scorecardmanager.UserSteps.answer;
+import static com.galvatix.scorecardmanager.UserSteps.press;
+import static com.galvatix.scorecardmanager.UserSteps.rows;
+import static com.galvatix.scorecardmanager.UserSteps.tapRow;
+import static com.galvatix.scorecardmanager.UserSteps.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,8 +53,7 @@ public class GolfersTest extends AppTest {
 		assertEquals("Ann Lee", rowText(golfers, 0).getText().toString());
 
 		// edit: tap the row, change the first name, untick Active
-		ListView list = (ListView) golfers.findViewById(R.id.lsvGolfers);
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		tapRow(golfers, R.id.lsvGolfers, 0);
 		ShadowActivity.IntentForResult edit = shadowOf(golfers).getNextStartedActivityForResult();
 		detail = Robolectric.buildActivity(GolferDetailActivity.class, edit.intent).setup().get();
 		assertEquals("Lee", text(detail, R.id.txtGDLastName));
@@ -102,24 +104,19 @@ public class GolfersTest extends AppTest {
 	@Test
 	public void deleteAGolferAfterAreYouSure() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (String name : new String[] {"Bob", "Ann"}) {
-			RDGolfer g = new RDGolfer();
-			g.setFirstName(name);
-			g.setLastName("Lee");
-			g.save(main, "sm.db");
-		}
 		press(main, R.id.btnMainGolfers);
 		GolfersActivity golfers = Robolectric.buildActivity(GolfersActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
+		addGolfer(golfers, "Bob");
+		addGolfer(golfers, "Ann");
 		ListView list = (ListView) golfers.findViewById(R.id.lsvGolfers);
-
 		press(golfers, R.id.btnRDTBDelete);
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		tapRow(golfers, R.id.lsvGolfers, 0);
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Delete Golfer", shadowOf(prompt).getTitle().toString());
 		assertEquals("Are you sure you want to delete Ann Lee?", shadowOf(prompt).getMessage().toString());
 		answer(prompt, AlertDialog.BUTTON_NEGATIVE);
-		list.performItemClick(list.getChildAt(1), 1, 1);
+		tapRow(golfers, R.id.lsvGolfers, 1);
 		prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Are you sure you want to delete Bob Lee?", shadowOf(prompt).getMessage().toString());
 		answer(prompt, AlertDialog.BUTTON_POSITIVE);
@@ -128,9 +125,19 @@ public class GolfersTest extends AppTest {
 		assertEquals("Ann Lee", rowText(golfers, 0).getText().toString());
 
 		// delete mode is off again: a tap opens the golfer
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		tapRow(golfers, R.id.lsvGolfers, 0);
 		assertEquals(GolferDetailActivity.class.getName(),
 				shadowOf(golfers).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static void addGolfer(GolfersActivity pGolfers, String pFirstName) {
+		press(pGolfers, R.id.btnRDTBAdd);
+		ShadowActivity.IntentForResult add = shadowOf(pGolfers).getNextStartedActivityForResult();
+		GolferDetailActivity detail = Robolectric.buildActivity(GolferDetailActivity.class, add.intent).setup().get();
+		type(detail, R.id.txtGDFirstName, pFirstName);
+		type(detail, R.id.txtGDLastName, "Lee");
+		press(detail, R.id.btnRDTBSave);
+		shadowOf(pGolfers).receiveResult(add.intent, Activity.RESULT_OK, null);
 	}
 
 	private static GolferDetailActivity detailForNewGolfer() {
@@ -139,41 +146,13 @@ public class GolfersTest extends AppTest {
 		return Robolectric.buildActivity(GolferDetailActivity.class, intent).setup().get();
 	}
 
-	/** lastname|firstname|phone|active of every golfers row, by _id, one per line. */
 	private static String golferRows(Activity pActivity) {
-		Cursor c = MyDB.getInstance(pActivity, "sm.db").getReadableDatabase()
-				.rawQuery("select lastname, firstname, phone, active from golfers order by _id", null);
-		StringBuilder sb = new StringBuilder();
-		while (c.moveToNext()) {
-			if (sb.length() > 0) sb.append('\n');
-			sb.append(c.getString(0)).append('|').append(c.getString(1)).append('|')
-					.append(c.getString(2)).append('|').append(c.getInt(3));
-		}
-		c.close();
-		return sb.toString();
+		return rows(pActivity, "select lastname, firstname, phone, active from golfers order by _id");
 	}
 
 	private static TextView rowText(Activity pActivity, int pRow) {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = (ListView) pActivity.findViewById(R.id.lsvGolfers);
 		return (TextView) list.getChildAt(pRow).findViewById(R.id.txvSingleItem);
-	}
-
-	static void press(Activity pActivity, int pId) {
-		android.view.View v = pActivity.findViewById(pId);
-		assertTrue("not shown: " + pActivity.getResources().getResourceEntryName(pId), v.isShown());
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void type(Activity pActivity, int pId, String pText) {
-		EditText txt = (EditText) pActivity.findViewById(pId);
-		txt.requestFocus();
-		txt.setText(pText);
-	}
-
-	static void answer(AlertDialog pDialog, int pWhich) {
-		pDialog.getButton(pWhich).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
