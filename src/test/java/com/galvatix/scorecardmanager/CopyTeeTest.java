@@ -3,6 +3,7 @@ package com.galvatix.scorecardmanager;
 import static com.galvatix.scorecardmanager.UserSteps.answer;
 import static com.galvatix.scorecardmanager.UserSteps.press;
 import static com.galvatix.scorecardmanager.UserSteps.rows;
+import static com.galvatix.scorecardmanager.UserSteps.tapRow;
 import static com.galvatix.scorecardmanager.UserSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,7 +38,8 @@ public class CopyTeeTest extends AppTest {
 		press(tees, R.id.btnRDTBCopy);
 		ShadowActivity.IntentForResult copy = shadowOf(tees).getNextStartedActivityForResult();
 		assertEquals(5, copy.requestCode);
-		ActivityCopyTee copyTee = Robolectric.buildActivity(ActivityCopyTee.class, copy.intent).setup().get();
+		ActivityController<ActivityCopyTee> copyScreen = Robolectric.buildActivity(ActivityCopyTee.class, copy.intent).setup();
+		ActivityCopyTee copyTee = copyScreen.get();
 		assertEquals("Pine", text(copyTee, R.id.txvCTCourseNameVal));
 		assertEquals("Blue", text(copyTee, R.id.txvCTColorTopVal));
 		assertEquals("7200", text(copyTee, R.id.txvCTYardsVal));
@@ -55,8 +58,14 @@ public class CopyTeeTest extends AppTest {
 				+ " from holes where teeid = 2"));
 		assertEquals("18|7200", rows(tees, "select count(*), sum(yards) from holes where teeid = 1"));
 
+		// back on Setup Tees (the copy screen then closes the shared helper): the copy is listed and shown
 		shadowOf(tees).receiveResult(copy.intent, Activity.RESULT_OK, null);
+		copyScreen.pause().stop().destroy();
 		assertEquals(2, ((ListView) tees.findViewById(R.id.lsvSetupTees)).getAdapter().getCount());
+		tapRow(tees, R.id.lsvSetupTees, 1);
+		assertEquals("White", text(tees, R.id.txtSUTTeeColor));
+		assertEquals("4", TeesTest.holeBox(tees, R.id.rdhsParFields, 18).getText().toString());
+		assertEquals("", TeesTest.holeBox(tees, R.id.rdhsYardsFields, 18).getText().toString());
 	}
 
 	/** Save refuses a colour the course has and a missing colour, rating or slope, writing nothing. */

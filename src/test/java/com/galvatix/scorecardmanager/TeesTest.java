@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,7 +45,8 @@ public class TeesTest extends AppTest {
 		press(detail, R.id.btnCDSetupTees);
 		ShadowActivity.IntentForResult setup = shadowOf(detail).getNextStartedActivityForResult();
 		assertEquals(4, setup.requestCode);
-		ActivitySetupTees tees = Robolectric.buildActivity(ActivitySetupTees.class, setup.intent).setup().get();
+		ActivityController<ActivitySetupTees> setupScreen = Robolectric.buildActivity(ActivitySetupTees.class, setup.intent).setup();
+		ActivitySetupTees tees = setupScreen.get();
 		assertEquals("Pine Tees", text(tees, R.id.txvSUTTitle));
 
 		press(tees, R.id.btnRDTBAdd);
@@ -83,9 +85,11 @@ public class TeesTest extends AppTest {
 		assertEquals(2, ((ListView) tees.findViewById(R.id.lsvSetupTees)).getAdapter().getCount());
 		screenshot(tees, "ActivitySetupTees");
 
-		// back on the course: its tees are listed
-		tees.finish();
-		shadowOf(detail).receiveResult(setup.intent, Activity.RESULT_CANCELED, null);
+		// Back to the course (Setup Tees closes the shared helper as it goes): its tees are listed
+		tees.onBackPressed();
+		assertTrue(tees.isFinishing());
+		shadowOf(detail).receiveResult(setup.intent, shadowOf(tees).getResultCode(), null);
+		setupScreen.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView teesList = (ListView) detail.findViewById(R.id.lsvCDTees);
 		assertEquals(2, teesList.getAdapter().getCount());
