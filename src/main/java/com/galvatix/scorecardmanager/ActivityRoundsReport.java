@@ -184,6 +184,8 @@ public class ActivityRoundsReport extends Activity implements RDSortButtons.OnSo
         @Override
         protected void onPostExecute(String result) {
         	mAdapter.refreshList(mReportData);
+        	// buildData made a new list; the sort buttons get it, as in ActivityHolesReport.
+        	mSortButtons.setDataList(mReportData);
         	mActInd.setVisibility(View.INVISIBLE);
         	mActInd.stopAnimating();
         }
