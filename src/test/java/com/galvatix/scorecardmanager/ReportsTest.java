@@ -252,7 +252,7 @@ public class ReportsTest extends AppTest {
 		assertEquals("Pine|3|2|0|+1|3|+0.50", rowText(holesList, 2));
 	}
 
-	/** Job 34: holes played, total and per-18 to par; the graph plots the ticked golfers' share of each score. */
+	/** Job 34: holes played, total and per-18 to par; a row's score counts; the graph plots the ticked golfers' share of each score. */
 	@Test
 	public void toParReportAndGraph() throws Exception {
 		ActivityToParReport toPar = report(1, 4);
@@ -261,6 +261,10 @@ public class ReportsTest extends AppTest {
 		assertEquals("Ann Lee|36|0|0.00|", rowText(list, 0));
 		assertEquals("Bob Roe|36|18|9.00|", rowText(list, 1));
 		assertEquals("Cal Fox|18|36|36.00|", rowText(list, 2));
+
+		tapRow(list, 1);
+		// The tapped golfer's counts of each score: 18 pars and 18 bogeys.
+		assertEquals("All|9.00|--|--|--|--|--|--|18|50.0%|18|50.0%|--|--|--|--|--|--", texts(toPar.findViewById(R.id.tprdcAll)));
 
 		toPar.onGraphClicked(null);
 		assertEquals("Nothing To Graph", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -330,8 +334,13 @@ public class ReportsTest extends AppTest {
 
 	/** The texts of a list row as the adapter binds it now, joined with "|". */
 	private static String rowText(ListView pList, int pRow) {
+		return texts(pList.getAdapter().getView(pRow, null, pList));
+	}
+
+	/** The texts of the TextViews in pView, in layout order, joined with "|". */
+	private static String texts(View pView) {
 		StringBuilder sb = new StringBuilder();
-		collectTexts(pList.getAdapter().getView(pRow, null, pList), sb);
+		collectTexts(pView, sb);
 		return sb.substring(1);
 	}
 
