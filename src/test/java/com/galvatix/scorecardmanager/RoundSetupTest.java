@@ -1,6 +1,7 @@
 package com.galvatix.scorecardmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,8 +85,45 @@ public class RoundSetupTest extends AppTest {
 		return ((TextView) pView.findViewById(pId)).getText().toString();
 	}
 
-	static void tap(RDRoundSetupButton pRSB) {
-		pRSB.findViewById(R.id.txvRSUMain).performClick();
+	static void tap(Activity pActivity, int pRSBId) {
+		pActivity.findViewById(pRSBId).findViewById(R.id.txvRSUMain).performClick();
+	}
+
+	static void save(Activity pActivity, int pTopButtonsId) {
+		((RDTopButtons) pActivity.findViewById(pTopButtonsId)).saveButtonClicked();
+	}
+
+	static void type(Activity pActivity, int pId, String pText) {
+		((EditText) pActivity.findViewById(pId)).setText(pText);
+	}
+
+	static ListView list(Activity pActivity, int pId) {
+		return (ListView) pActivity.findViewById(pId);
+	}
+
+	/** Play → setup with the course as offered and the first pGolfers rows of the golfer list. */
+	private ActivityRoundSetup setupWith(int pGolfers) {
+		main.onPlayClicked(null);
+		ActivityRoundSetup setup = next(main, ActivityRoundSetup.class, 13);
+		tap(setup, R.id.rdrsbCourse);
+		ActivitySelectCourse selectCourse = next(setup, ActivitySelectCourse.class, 7);
+		save(selectCourse, R.id.rdtbSelectCourse);
+		back(setup, selectCourse);
+		tap(setup, R.id.rdrsbGolfers);
+		ActivitySelectGolfers selectGolfers = next(setup, ActivitySelectGolfers.class, 8);
+		for (int row = 0; row < pGolfers; row++) {
+			tapRow(list(selectGolfers, R.id.lsvSelectGolfers), row);
+		}
+		save(selectGolfers, R.id.rdtbSelectGolfers);
+		back(setup, selectGolfers);
+		return setup;
+	}
+
+	/** Top Save on the setup screen, waiting for the round to be written. */
+	static void saveRound(final ActivityRoundSetup pSetup) throws Exception {
+		save(pSetup, R.id.rdtbRoundSetup);
+		waitFor(() -> pSetup.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(pSetup).getResultCode());
 	}
 
 	static void tapRow(ListView lsv, int pRow) {
@@ -94,39 +134,39 @@ public class RoundSetupTest extends AppTest {
 	@Test
 	public void setsUpANewRound() throws Exception {
 		main.onPlayClicked(null);
-		final ActivityRoundSetup setup = next(main, ActivityRoundSetup.class, 13);
+		ActivityRoundSetup setup = next(main, ActivityRoundSetup.class, 13);
 
-		tap((RDRoundSetupButton) setup.findViewById(R.id.rdrsbDate));
+		tap(setup, R.id.rdrsbDate);
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2024, 4, 1);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		tap((RDRoundSetupButton) setup.findViewById(R.id.rdrsbCourse));
+		tap(setup, R.id.rdrsbCourse);
 		ActivitySelectCourse selectCourse = next(setup, ActivitySelectCourse.class, 7);
 		assertEquals("Pine", text(selectCourse, R.id.txvSelCCourseName));
 		selectCourse.findViewById(R.id.txvSelCTeeColorVal).performClick();
 		Dialog teeDialog = ShadowDialog.getLatestDialog();
 		tapRow((ListView) teeDialog.findViewById(R.id.lsvSelectTeeColor), 0);
 		assertEquals("Blue", text(selectCourse, R.id.txvSelCTeeColorVal));
-		((EditText) selectCourse.findViewById(R.id.txtSelCCart)).setText("7");
-		((RDTopButtons) selectCourse.findViewById(R.id.rdtbSelectCourse)).saveButtonClicked();
+		type(selectCourse, R.id.txtSelCCart, "7");
+		save(selectCourse, R.id.rdtbSelectCourse);
 		back(setup, selectCourse);
 
-		tap((RDRoundSetupButton) setup.findViewById(R.id.rdrsbGolfers));
+		tap(setup, R.id.rdrsbGolfers);
 		ActivitySelectGolfers selectGolfers = next(setup, ActivitySelectGolfers.class, 8);
-		ListView golfers = (ListView) selectGolfers.findViewById(R.id.lsvSelectGolfers);
+		ListView golfers = list(selectGolfers, R.id.lsvSelectGolfers);
 		tapRow(golfers, 0);
 		tapRow(golfers, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		golfers.getChildAt(0).findViewById(R.id.chkSGIDriver).performClick();
-		((RDTopButtons) selectGolfers.findViewById(R.id.rdtbSelectGolfers)).saveButtonClicked();
+		save(selectGolfers, R.id.rdtbSelectGolfers);
 		back(setup, selectGolfers);
+		shadowOf(Looper.getMainLooper()).idle();
 		screenshot(setup, "ActivityRoundSetup");
 
-		((RDTopButtons) setup.findViewById(R.id.rdtbRoundSetup)).saveButtonClicked();
-		waitFor(() -> setup.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
+		saveRound(setup);
 		ActivityRoundSummary summary = summaryAfter(main, setup);
+		shadowOf(Looper.getMainLooper()).idle();
 		screenshot(summary, "ActivityRoundSummary-new");
 
 		assertEquals("Pine", text(summary, R.id.txvRSCourseName));
@@ -139,6 +179,139 @@ public class RoundSetupTest extends AppTest {
 		assertEquals(36, count(db, "select count(*) from scores where score = 0"));
 		assertEquals(5, count(db, "select count(*) from bbbsettings"));
 		assertEquals(0, count(db, "select count(*) from bbbresults") + count(db, "select count(*) from matchsettings"));
+	}
+
+	/** BBB: amounts, greenie carry-overs, who plays, "use as defaults" → the round's bbb rows. */
+	@Test
+	public void configuresTheBBBGame() throws Exception {
+		ActivityRoundSetup setup = setupWith(2);
+		tap(setup, R.id.rdrsbBBB);
+		ActivitySetupBBB bbb = next(setup, ActivitySetupBBB.class, 9);
+		RDBBBEventControls controls = (RDBBBEventControls) bbb.findViewById(R.id.bbbecSetupBBB);
+		((EditText) controls.getChildAt(0).findViewById(R.id.txtBECValue)).setText("1.00");
+		((CheckBox) controls.getChildAt(4).findViewById(R.id.chkBECCarryovers)).setChecked(false);
+		tapRow(list(bbb, R.id.lsvSetupBBB), 0);
+		tapRow(list(bbb, R.id.lsvSetupBBB), 1);
+		((CheckBox) bbb.findViewById(R.id.chkSUBBBUseAsDefaults)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		screenshot(bbb, "ActivitySetupBBB");
+		save(bbb, R.id.rdtbSetupBBB);
+		back(setup, bbb);
+		saveRound(setup);
+
+		assertEquals(2, count(db, "select count(*) from roundgolfers where playbbb = 1"));
+		assertEquals(1, count(db, "select count(*) from bbbsettings where bbbeventid = 1 and eventvalue = 1.0"));
+		assertEquals(1, count(db, "select count(*) from bbbsettings where bbbeventid = 5 and carryovers = 0"));
+		assertEquals(1, count(db, "select count(*) from bbbevents where _id = 1 and defaultvalue = 1.0"));
+		assertEquals(0, count(db, "select defaultcarryovers from bbbevents where _id = 5"));
+		// four events on each of 18 holes, the greenie on the four par 3s
+		assertEquals(18 * 4 + 4, count(db, "select count(*) from bbbresults where winninggolferid = -99999"));
+	}
+
+	/** Matches: add one by handicap with a bet; the summary row reads it; Save writes its tables. */
+	@Test
+	public void configuresAMatch() throws Exception {
+		ActivityRoundSetup setup = setupWith(2);
+		tap(setup, R.id.rdrsbMatches);
+		ActivitySetupMatchesSummary matches = next(setup, ActivitySetupMatchesSummary.class, 10);
+		((RDTopButtons) matches.findViewById(R.id.rdtbSetupMatchesSummary)).addButtonClicked();
+		ActivitySetupMatch match = next(matches, ActivitySetupMatch.class, 11);
+		tapRow(list(match, R.id.lsvSetMGiving), 0);
+		tapRow(list(match, R.id.lsvSetMReceiving), 1);
+		type(match, R.id.txtSetMNumStrokesVal, "3");
+		type(match, R.id.txtSetMBetAmtVal, "1.00");
+		shadowOf(Looper.getMainLooper()).idle();
+		screenshot(match, "ActivitySetupMatch");
+		save(match, R.id.rdtbSetupMatch);
+		back(matches, match);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Ann L gives Bob R 3 strokes", text(list(matches, R.id.lsvSetupMatchesSummary).getChildAt(0), R.id.txvSingleItemWithDelete));
+		save(matches, R.id.rdtbSetupMatchesSummary);
+		back(setup, matches);
+		saveRound(setup);
+
+		assertEquals(1, count(db, "select count(*) from matchsettings where strokesgiven = 3 and betamount = 1.0"
+				+ " and holeselectiontype = 1 and carryovers = 1 and autoadjust = 1"));
+		assertEquals(1, count(db, "select count(*) from matchgolfers where matchgolfertype = 1 and golferid = " + ann));
+		assertEquals(1, count(db, "select count(*) from matchgolfers where matchgolfertype = 2 and golferid = " + bob));
+		// one stroke on each of the holes with handicap 1 to 3 (holes 1 to 3 here)
+		assertEquals(3, count(db, "select count(*) from matchholes where numstrokes = 1 and courseholenum <= 3"));
+		assertEquals(18, count(db, "select count(*) from matchholes"));
+		assertEquals(18, count(db, "select count(*) from matchresults where winninggolferid = -99999"));
+	}
+
+	/** Auto bet: everyone in BBB at the defaults, and the pair that played before gets its last match with the next strokes. */
+	@Test
+	public void setsUpBetsFromHistory() throws Exception {
+		int cal = TestData.golfer(main, "Cal", "Sun");
+		RDRound earlier = TestData.newRound(db, "2024-04-01", pine, ann, bob, cal);
+		TestData.enterAllHoles(db, earlier, ann, 0, 1, 2);
+		TestData.complete(db, earlier);
+		// Ann gave Bob 2 strokes and won more, so auto-adjust made it 3
+		assertEquals(3, count(db, "select nextnumstrokes from matchsettings"));
+
+		ActivityRoundSetup setup = setupWith(3);
+		tap(setup, R.id.rdrsbAutoBetSetup);
+		saveRound(setup);
+
+		int roundId = count(db, "select max(_id) from rounds");
+		assertEquals(3, count(db, "select count(*) from roundgolfers where playbbb = 1 and roundid = " + roundId));
+		assertEquals(1, count(db, "select count(*) from matchsettings where strokesgiven = 3 and betamount = 0.25 and roundid = " + roundId));
+		assertEquals(ann, count(db, "select mg.golferid from matchgolfers mg join matchsettings ms on mg.matchid = ms._id"
+				+ " where mg.matchgolfertype = 1 and ms.roundid = " + roundId));
+		assertEquals(3, count(db, "select count(*) from matchholes mh join matchsettings ms on mh.matchid = ms._id"
+				+ " where mh.numstrokes = 1 and ms.roundid = " + roundId));
+		assertEquals(18 * 4 + 4, count(db, "select count(*) from bbbresults where roundid = " + roundId));
+	}
+
+	/** A negative next-strokes count swaps giver and receiver. */
+	@Test
+	public void autoBetSwapsTheGiverOnNegativeStrokes() throws Exception {
+		RDRound earlier = TestData.newRound(db, "2024-04-01", pine, ann, bob);
+		TestData.complete(db, earlier);
+		RDMatchSettings ms = earlier.getMatchesSettings().get(0);
+		ms.setNextNumStrokes(-1);
+		ms.save(db);
+
+		ActivityRoundSetup setup = setupWith(2);
+		tap(setup, R.id.rdrsbAutoBetSetup);
+		saveRound(setup);
+
+		int roundId = count(db, "select max(_id) from rounds");
+		assertEquals(bob, count(db, "select mg.golferid from matchgolfers mg join matchsettings ms on mg.matchid = ms._id"
+				+ " where mg.matchgolfertype = 1 and ms.strokesgiven = 1 and ms.roundid = " + roundId));
+	}
+
+	/** Save is refused without a course, and with a course but no golfer; nothing is written. */
+	@Test
+	public void refusesToSaveWithoutCourseOrGolfer() throws Exception {
+		main.onPlayClicked(null);
+		ActivityRoundSetup setup = next(main, ActivityRoundSetup.class, 13);
+		String refusal = "You must select the Course and at least one golfer before starting the round";
+		save(setup, R.id.rdtbRoundSetup);
+		assertEquals(refusal, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+		tap(setup, R.id.rdrsbCourse);
+		ActivitySelectCourse selectCourse = next(setup, ActivitySelectCourse.class, 7);
+		save(selectCourse, R.id.rdtbSelectCourse);
+		back(setup, selectCourse);
+		ShadowAlertDialog.reset();
+		save(setup, R.id.rdtbRoundSetup);
+		assertEquals(refusal, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertFalse(setup.isFinishing());
+		assertEquals(0, count(db, "select count(*) from rounds"));
+	}
+
+	/** At most five golfers: a sixth tap is ignored. */
+	@Test
+	public void takesAtMostFiveGolfers() throws Exception {
+		for (String last : new String[] {"Sun", "Tan", "Ute", "Vos"}) {
+			TestData.golfer(main, "X", last);
+		}
+		ActivityRoundSetup setup = setupWith(6);
+		saveRound(setup);
+		assertEquals(5, count(db, "select count(*) from roundgolfers"));
+		assertEquals(0, count(db, "select count(*) from roundgolfers where golferid = 6"));
 	}
 
 	/** MainActivity's answer to a finished child (setup, review): the summary it starts from its thread. */
