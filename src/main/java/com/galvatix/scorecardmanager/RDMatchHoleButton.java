@@ -170,9 +170,9 @@ public class RDMatchHoleButton extends FrameLayout implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (isEnabled) {
-			// A tap always toggles with a count of 1. A two-stroke highlight turns off, and the
-			// next tap brings it back as one stroke.
-			setSelected(!selected, 1);
+			// A tap toggles: on with a count of 1, off with 0 (a two-stroke highlight turns off, and
+			// the next tap brings it back as one stroke).
+			setSelected(!selected, selected ? 0 : 1);
 			if (onMHBClickedListener != null) {
 				onMHBClickedListener.onMHBClicked(this);
 			}
