@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -214,11 +216,7 @@ public class RoundSetupTest extends AppTest {
 		ActivityRoundSetup setup = setupWith(2);
 		tap(setup, R.id.rdrsbMatches);
 		ActivitySetupMatchesSummary matches = next(setup, ActivitySetupMatchesSummary.class, 10);
-		((RDTopButtons) matches.findViewById(R.id.rdtbSetupMatchesSummary)).addButtonClicked();
-		ActivitySetupMatch match = next(matches, ActivitySetupMatch.class, 11);
-		tapRow(list(match, R.id.lsvSetMGiving), 0);
-		tapRow(list(match, R.id.lsvSetMReceiving), 1);
-		type(match, R.id.txtSetMNumStrokesVal, "3");
+		ActivitySetupMatch match = addMatch(matches, 0, 1, "3");
 		type(match, R.id.txtSetMBetAmtVal, "1.00");
 		shadowOf(Looper.getMainLooper()).idle();
 		screenshot(match, "ActivitySetupMatch");
@@ -238,6 +236,82 @@ public class RoundSetupTest extends AppTest {
 		assertEquals(3, count(db, "select count(*) from matchholes where numstrokes = 1 and courseholenum <= 3"));
 		assertEquals(18, count(db, "select count(*) from matchholes"));
 		assertEquals(18, count(db, "select count(*) from matchresults where winninggolferid = -99999"));
+	}
+
+	/** Add on the matches summary → ActivitySetupMatch with pGiving and pReceiving tapped and pStrokes typed. */
+	static ActivitySetupMatch addMatch(ActivitySetupMatchesSummary pMatches, int pGiving, int pReceiving, String pStrokes) {
+		((RDTopButtons) pMatches.findViewById(R.id.rdtbSetupMatchesSummary)).addButtonClicked();
+		ActivitySetupMatch match = next(pMatches, ActivitySetupMatch.class, 11);
+		tapRow(list(match, R.id.lsvSetMGiving), pGiving);
+		tapRow(list(match, R.id.lsvSetMReceiving), pReceiving);
+		type(match, R.id.txtSetMNumStrokesVal, pStrokes);
+		return match;
+	}
+
+	static void tapHole(ActivitySetupMatch pMatch, int pHoleNum) {
+		ViewGroup nine = (ViewGroup) pMatch.findViewById(pHoleNum <= 9 ? R.id.lloMHBFrontNine : R.id.lloMHBBackNine);
+		nine.getChildAt((pHoleNum - 1) % 9).findViewById(R.id.txvMHB).performClick();
+	}
+
+	/** Edit a match to strokes by hand (the count follows the holes tapped), then delete it. */
+	@Test
+	public void editsAndDeletesAMatch() throws Exception {
+		ActivityRoundSetup setup = setupWith(2);
+		tap(setup, R.id.rdrsbMatches);
+		ActivitySetupMatchesSummary matches = next(setup, ActivitySetupMatchesSummary.class, 10);
+		ActivitySetupMatch match = addMatch(matches, 0, 1, "3");
+		save(match, R.id.rdtbSetupMatch);
+		back(matches, match);
+
+		tapRow(list(matches, R.id.lsvSetupMatchesSummary), 0);
+		match = next(matches, ActivitySetupMatch.class, 12);
+		((RadioButton) match.findViewById(R.id.radSetMHSTManual)).setChecked(true);
+		for (int holeNum : new int[] {1, 2, 3, 18}) {
+			tapHole(match, holeNum);
+		}
+		assertEquals("1", text(match, R.id.txtSetMNumStrokesVal));
+		save(match, R.id.rdtbSetupMatch);
+		RDMatchSettings edited = (RDMatchSettings) shadowOf(match).getResultIntent().getSerializableExtra("MATCHSETTINGS");
+		assertEquals(RDTMatchesHoleSelectionType.Manual, edited.getHoleSelectionType());
+		assertEquals(1, edited.getMatchHoles().get(18).getNumStrokes());
+		assertEquals(0, edited.getMatchHoles().get(1).getNumStrokes());
+		back(matches, match);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView rows = list(matches, R.id.lsvSetupMatchesSummary);
+		assertEquals("Ann L gives Bob R 1 strokes", text(rows.getChildAt(0), R.id.txvSingleItemWithDelete));
+
+		((RDTopButtons) matches.findViewById(R.id.rdtbSetupMatchesSummary)).deleteButtonClicked();
+		shadowOf(Looper.getMainLooper()).idle();
+		rows.getChildAt(0).findViewById(R.id.btnSISelectDelete).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		rows.getChildAt(0).findViewById(R.id.btnSIDelete).performClick();
+		assertEquals(0, rows.getAdapter().getCount());
+		save(matches, R.id.rdtbSetupMatchesSummary);
+		back(setup, matches);
+		saveRound(setup);
+		assertEquals(0, count(db, "select count(*) from matchsettings"));
+	}
+
+	/** A match needs both golfers, and a pair gets one match whichever way round. */
+	@Test
+	public void refusesIncompleteOrRepeatedMatches() throws Exception {
+		ActivityRoundSetup setup = setupWith(2);
+		tap(setup, R.id.rdrsbMatches);
+		ActivitySetupMatchesSummary matches = next(setup, ActivitySetupMatchesSummary.class, 10);
+		((RDTopButtons) matches.findViewById(R.id.rdtbSetupMatchesSummary)).addButtonClicked();
+		ActivitySetupMatch match = next(matches, ActivitySetupMatch.class, 11);
+		tapRow(list(match, R.id.lsvSetMGiving), 0);
+		save(match, R.id.rdtbSetupMatch);
+		assertEquals("Please select both giving and receiving golfers", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertFalse(match.isFinishing());
+		tapRow(list(match, R.id.lsvSetMReceiving), 1);
+		save(match, R.id.rdtbSetupMatch);
+		back(matches, match);
+
+		match = addMatch(matches, 1, 0, "2");
+		save(match, R.id.rdtbSetupMatch);
+		assertEquals("Match for selected golfers already setup", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertFalse(match.isFinishing());
 	}
 
 	/** Auto bet: everyone in BBB at the defaults, and the pair that played before gets its last match with the next strokes. */
