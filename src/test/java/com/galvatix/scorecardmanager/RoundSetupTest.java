@@ -175,6 +175,8 @@ public class RoundSetupTest extends AppTest {
 		assertEquals("05/01/2024", text(summary, R.id.txvRSDate));
 		ListView lines = (ListView) summary.findViewById(R.id.lsvScoreSummaryView);
 		assertEquals("D", text(lines.getChildAt(0), R.id.txvSSVIDriver));
+		assertEquals("No Data", text(summary.findViewById(R.id.rdslvBBB), 3));
+		assertEquals("No Data", text(summary.findViewById(R.id.rdslvMatches), 3));
 		assertEquals(1, count(db, "select count(*) from rounds where roundstatus = 0 and rounddate = '2024-05-01'"
 				+ " and cartnum = '7' and driver = " + ann));
 		assertEquals(2, count(db, "select count(*) from roundgolfers where teeid = " + pine.getDefaultTeeId()));
