@@ -1,0 +1,237 @@
+package com.galvatix.scorecardmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 15-18 and 24: a round set up as ActivityRoundSetup saves it, played from its summary. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayRoundTest extends AppTest {
+
+	private MyDB db;
+	private int ann, bob;
+	private RDRound round;
+
+	/** MainActivity, Ann Lee and Bob Roe, course Pine, a round with BBB and Ann giving Bob 2 strokes. */
+	private ActivityRoundSummary summary() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		db = TestData.db(main);
+		ann = TestData.golfer(main, "Ann", "Lee");
+		bob = TestData.golfer(main, "Bob", "Roe");
+		round = TestData.newRound(db, "2016-05-01", TestData.course(db, "Pine"), ann, bob);
+		Intent intent = new Intent(main, ActivityRoundSummary.class).putExtra("ROUND", new RDRound(db, round.getRoundId()));
+		return Robolectric.buildActivity(ActivityRoundSummary.class, intent).setup().get();
+	}
+
+	/** Waits for the activity started (by a thread or an AsyncTask) from pFrom. */
+	static ShadowActivity.IntentForResult started(Activity pFrom) throws InterruptedException {
+		ShadowActivity.IntentForResult next = null;
+		for (int i = 0; next == null && i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(pFrom).getNextStartedActivityForResult();
+			if (next == null) {
+				Thread.sleep(10);
+			}
+		}
+		assertNotNull(next);
+		return next;
+	}
+
+	static <T extends View> List<T> views(View pRoot, Class<T> pClass) {
+		List<T> found = new ArrayList<T>();
+		if (pClass.isInstance(pRoot)) {
+			found.add(pClass.cast(pRoot));
+		}
+		if (pRoot instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) pRoot).getChildCount(); i++) {
+				found.addAll(views(((ViewGroup) pRoot).getChildAt(i), pClass));
+			}
+		}
+		return found;
+	}
+
+	static RDSCScoreFieldScorecard holeCell(Activity pScorecard, String pHole) {
+		for (RDSCScoreFieldScorecard f : views(pScorecard.getWindow().getDecorView(), RDSCScoreFieldScorecard.class)) {
+			if (pHole.equals(f.getHoleIdentifier())) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	static void key(Activity pScoreEntry, int pScore) {
+		for (RDSEMKeyboardButton b : views(pScoreEntry.findViewById(R.id.score_entry_keyboard_id), RDSEMKeyboardButton.class)) {
+			if (b.getScore() == pScore) {
+				b.onClick(b);
+			}
+		}
+	}
+
+	static int queryInt(MyDB pDB, String pSql, Object... pArgs) {
+		String[] args = new String[pArgs.length];
+		for (int i = 0; i < args.length; i++) {
+			args[i] = String.valueOf(pArgs[i]);
+		}
+		Cursor c = pDB.getReadableDatabase().rawQuery(pSql, args);
+		c.moveToFirst();
+		int value = c.getInt(0);
+		c.close();
+		return value;
+	}
+
+	/** Jobs 15 and 16: summary → scorecard → hole 3 → scores 3 and 4, Ann wins every BBB event → Save. */
+	@Test
+	public void entersAHoleFromTheScorecard() throws Exception {
+		ActivityRoundSummary summary = summary();
+		summary.onScorecardButtonClicked(null);
+		ShadowActivity.IntentForResult toScorecard = started(summary);
+		assertEquals(17, toScorecard.requestCode);
+		ActivityScorecard scorecard = Robolectric.buildActivity(ActivityScorecard.class, toScorecard.intent).setup().get();
+		assertEquals("Pine", text(scorecard, R.id.txvSCCourse));
+
+		holeCell(scorecard, "3").onClick(null);
+		ShadowActivity.IntentForResult toEntry = shadowOf(scorecard).getNextStartedActivityForResult();
+		assertEquals(15, toEntry.requestCode);
+		assertEquals(3, toEntry.intent.getIntExtra("HOLENUM", 0));
+		ActivityScoreEntry entry = Robolectric.buildActivity(ActivityScoreEntry.class, toEntry.intent).setup().get();
+		key(entry, 3);
+		key(entry, 4);
+		for (RDBBBRadioButton rb : views(entry.getWindow().getDecorView(), RDBBBRadioButton.class)) {
+			if (rb.getGolferId() == ann) {
+				rb.onClick(rb);
+			}
+		}
+		screenshot(entry, "ActivityScoreEntry");
+		((RDTopButtons) entry.findViewById(R.id.rdtbScoreEntry)).saveButtonClicked();
+		assertTrue(entry.isFinishing());
+		shadowOf(scorecard).receiveResult(toEntry.intent, Activity.RESULT_OK, shadowOf(entry).getResultIntent());
+
+		assertEquals(3, queryInt(db, "select score from scores where roundid=? and holenum=3 and golferid=?", round.getRoundId(), ann));
+		assertEquals(RDTHoleStatus.Complete.ordinal(), queryInt(db, "select min(holestatus) from scores where roundid=? and holenum=3", round.getRoundId()));
+		assertEquals(0, queryInt(db, "select count(*) from bbbresults where roundid=? and courseholenum=3 and winninggolferid<>?", round.getRoundId(), ann));
+		// Ann (giving 2 strokes on the hardest holes, none on hole 3) wins 3 against 4
+		assertEquals(ann, queryInt(db, "select winninggolferid from matchresults where courseholenum=3"));
+		screenshot(scorecard, "ActivityScorecard");
+	}
+
+	/** Score entry as the scorecard opens it for pHole on the round as stored; Ann wins every BBB event. */
+	private ActivityScoreEntry entry(int pHole, int... pScores) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityScoreEntry.class)
+				.putExtra("ROUND", new RDRound(db, round.getRoundId())).putExtra("HOLENUM", pHole);
+		ActivityScoreEntry entry = Robolectric.buildActivity(ActivityScoreEntry.class, intent).setup().get();
+		for (int score : pScores) {
+			key(entry, score);
+		}
+		return entry;
+	}
+
+	private void enter(int pHole, int... pScores) {
+		ActivityScoreEntry entry = entry(pHole, pScores);
+		for (RDBBBRadioButton rb : views(entry.getWindow().getDecorView(), RDBBBRadioButton.class)) {
+			if (rb.getGolferId() == ann) {
+				rb.onClick(rb);
+			}
+		}
+		((RDTopButtons) entry.findViewById(R.id.rdtbScoreEntry)).saveButtonClicked();
+		assertTrue(entry.isFinishing());
+	}
+
+	/** Presses a button of the latest AlertDialog (its click reaches the listener through the main looper). */
+	static void press(int pWhich) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(pWhich).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private int matchWinner(int pHole) {
+		return queryInt(db, "select winninggolferid from matchresults where courseholenum=?", pHole);
+	}
+
+	/** A score left out: "No" stays on the hole; "Yes" goes on to the BBB check, then saves the hole as MissingScore. */
+	@Test
+	public void missingScoreAsksBeforeSaving() throws Exception {
+		summary();
+		ActivityScoreEntry entry = entry(1, 4);
+		RDTopButtons top = (RDTopButtons) entry.findViewById(R.id.rdtbScoreEntry);
+		top.saveButtonClicked();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Missing Score", shadowOf(dialog).getTitle());
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertFalse(entry.isFinishing());
+
+		top.saveButtonClicked();
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Missing BBB Result", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(entry.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
+		assertEquals(4, queryInt(db, "select score from scores where holenum=1 and golferid=?", ann));
+		assertEquals(0, queryInt(db, "select score from scores where holenum=1 and golferid=?", bob));
+		assertEquals(RDTHoleStatus.MissingScore.ordinal(), queryInt(db, "select max(holestatus) from scores where holenum=1"));
+	}
+
+	/** Hole status: all scores and BBB → Complete; scores without BBB → MissingBBB; Cancel writes nothing. */
+	@Test
+	public void holeStatusFollowsWhatWasEntered() throws Exception {
+		summary();
+		enter(1, 4, 5);
+		ActivityScoreEntry entry = entry(2, 4, 4);
+		((RDTopButtons) entry.findViewById(R.id.rdtbScoreEntry)).saveButtonClicked();
+		press(AlertDialog.BUTTON_POSITIVE);
+		entry = entry(3, 3, 3);
+		((RDTopButtons) entry.findViewById(R.id.rdtbScoreEntry)).cancelButtonClicked();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(entry).getResultCode());
+
+		assertEquals(RDTHoleStatus.Complete.ordinal(), queryInt(db, "select min(holestatus) from scores where holenum=1"));
+		assertEquals(RDTHoleStatus.MissingBBB.ordinal(), queryInt(db, "select min(holestatus) from scores where holenum=2"));
+		assertEquals(RDTHoleStatus.Initial.ordinal(), queryInt(db, "select max(holestatus) from scores where holenum=3"));
+		assertEquals(0, queryInt(db, "select max(score) from scores where holenum=3"));
+	}
+
+	/**
+	 * Match results (Ann gives Bob a stroke on holes 1 and 2): a halved hole waits, the next hole
+	 * won passes back to it as a carry-over (negative id); a hole halved at the end has no winner.
+	 */
+	@Test
+	public void halvedHolesCarryOverToTheNextHoleWon() throws Exception {
+		summary();
+		enter(1, 4, 5);
+		assertEquals(-99999, matchWinner(1));
+		enter(2, 4, 6);
+		enter(3, 4, 3);
+		enter(4, 5, 5);
+		assertEquals(-ann, matchWinner(1));
+		assertEquals(ann, matchWinner(2));
+		assertEquals(bob, matchWinner(3));
+		assertEquals(-99999, matchWinner(4));
+
+		RDMatchesSummaryMatchRecord annVsBob = new RDMatchesSummary(db, new RDRound(db, round.getRoundId()))
+				.getGolfersDict().get(ann).getMatchesDict().get(round.getMatchesSettings().get(0).getMatchId());
+		assertEquals(2, annVsBob.getNumWon());
+		assertEquals(1, annVsBob.getNumCarryoversWon());
+		assertEquals(1, annVsBob.getNumLost());
+		assertEquals(0.25, annVsBob.getAmtWon(), 1e-9);
+	}
+}
