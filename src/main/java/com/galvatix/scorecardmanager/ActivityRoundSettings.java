@@ -290,9 +290,20 @@ public class ActivityRoundSettings extends Activity {
 				break;
 				
 			case 10:
-				// Matches changed
+				// Matches changed. The matches setup saves nothing, so the round's stored matches
+				// (with their golfers, holes and results, by cascade) are replaced here and their
+				// results rebuilt, as ActivitySetupBBB does for the BBB of a running round.
 				mMatchesChanged = true;
 				myRound = (RDRound) data.getSerializableExtra("ROUND");
+				RDSqlFunctions.deleteObjectsForRoundId(mDBHelper, "matchsettings", myRound.getRoundId());
+				Iterator<RDMatchSettings> iterMS = myRound.getMatchesSettings().iterator();
+				while (iterMS.hasNext()) {
+					RDMatchSettings ms = iterMS.next();
+					ms.setRoundId(myRound.getRoundId());
+					ms.save(mDBHelper);
+				}
+				myRound.setMatchesResultsDict(RDMatchResults.buildNewMatchesResultsDict(mDBHelper, myRound.getRoundId(),
+						myRound.getMatchesSettings(), myRound.getNumHolesPlayed(), myRound.getStartingHole(), true));
 				getMatchesData();
 				setupMatchesListView();
 				break;

@@ -13,6 +13,11 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TimePicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,5 +238,110 @@ public class PlayRoundTest extends AppTest {
 		assertEquals(1, annVsBob.getNumCarryoversWon());
 		assertEquals(1, annVsBob.getNumLost());
 		assertEquals(0.25, annVsBob.getAmtWon(), 1e-9);
+	}
+
+	private static String queryStr(MyDB pDB, String pSql, Object... pArgs) {
+		String[] args = new String[pArgs.length];
+		for (int i = 0; i < args.length; i++) {
+			args[i] = String.valueOf(pArgs[i]);
+		}
+		Cursor c = pDB.getReadableDatabase().rawQuery(pSql, args);
+		c.moveToFirst();
+		String value = c.getString(0);
+		c.close();
+		return value;
+	}
+
+	private static Intent setTimes(Intent pIntent, int pHour, int pMinute) throws Exception {
+		ActivitySetTimes setTimes = Robolectric.buildActivity(ActivitySetTimes.class, pIntent).setup().get();
+		TimePicker picker = (TimePicker) setTimes.findViewById(R.id.tmpSetTimes);
+		picker.setCurrentHour(pHour);
+		picker.setCurrentMinute(pMinute);
+		screenshot(setTimes, "ActivitySetTimes");
+		((RDTopButtons) setTimes.findViewById(R.id.rdtbSetTimes)).saveButtonClicked();
+		assertEquals(Activity.RESULT_OK, shadowOf(setTimes).getResultCode());
+		return shadowOf(setTimes).getResultIntent();
+	}
+
+	/** Job 17: Time from the summary and Set Time from the scorecard; an unfinished round's end time is locked. */
+	@Test
+	public void setsTheStartTimeFromSummaryAndScorecard() throws Exception {
+		ActivityRoundSummary summary = summary();
+		summary.onRSTimeButtonClicked(null);
+		ShadowActivity.IntentForResult toTimes = shadowOf(summary).getNextStartedActivityForResult();
+		assertEquals(14, toTimes.requestCode);
+		assertFalse(toTimes.intent.getBooleanExtra("ALLOWSETENDTIME", true));
+		shadowOf(summary).receiveResult(toTimes.intent, Activity.RESULT_OK, setTimes(toTimes.intent, 9, 15));
+		assertEquals("09:15", text(summary, R.id.txvRSStartVal));
+		assertEquals("2016-05-01 09:15:00", queryStr(db, "select starttime from rounds where _id=?", round.getRoundId()));
+
+		Intent toScorecard = new Intent(summary, ActivityScorecard.class).putExtra("ROUNDID", round.getRoundId());
+		ActivityScorecard scorecard = Robolectric.buildActivity(ActivityScorecard.class, toScorecard).setup().get();
+		scorecard.onSetTimeButtonClicked(null);
+		toTimes = shadowOf(scorecard).getNextStartedActivityForResult();
+		assertEquals(14, toTimes.requestCode);
+		shadowOf(scorecard).receiveResult(toTimes.intent, Activity.RESULT_OK, setTimes(toTimes.intent, 7, 5));
+		assertEquals("07:05", text(scorecard, R.id.txvSCAStartVal));
+		assertEquals("2016-05-01 07:05:00", queryStr(db, "select starttime from rounds where _id=?", round.getRoundId()));
+	}
+
+	/** Job 18: Cart → number, quality, windshield, comments → Save → rounds. */
+	@Test
+	public void savesCartDetails() throws Exception {
+		ActivityRoundSummary summary = summary();
+		summary.onCartButtonClicked(null);
+		Intent toCart = shadowOf(summary).getNextStartedActivity();
+		ActivityCartDetails cart = Robolectric.buildActivity(ActivityCartDetails.class, toCart).setup().get();
+		((EditText) cart.findViewById(R.id.txtCDCartNumVal)).setText("12");
+		((RadioButton) cart.findViewById(R.id.radCDGood)).setChecked(true);
+		((CheckBox) cart.findViewById(R.id.chkCDWindshield)).setChecked(true);
+		((EditText) cart.findViewById(R.id.txtCDComments)).setText("Noisy");
+		screenshot(cart, "ActivityCartDetails");
+		cart.onSaveClicked(null);
+
+		assertEquals(Activity.RESULT_OK, shadowOf(cart).getResultCode());
+		assertEquals("12|2|1|Noisy", queryStr(db, "select cartnum||'|'||cartquality||'|'||cartwindshield||'|'||cartcomments from rounds where _id=?", round.getRoundId()));
+	}
+
+	/** Job 24: Complete lists every missing score and BBB result; Complete marks the round completed and closes the summary. */
+	@Test
+	public void completesTheRound() throws Exception {
+		ActivityRoundSummary summary = summary();
+		summary.onCompleteButtonClicked(null);
+		ShadowActivity.IntentForResult toCompletion = shadowOf(summary).getNextStartedActivityForResult();
+		assertEquals(16, toCompletion.requestCode);
+		ActivityCompletion completion = Robolectric.buildActivity(ActivityCompletion.class, toCompletion.intent).setup().get();
+		assertTrue(text(completion, R.id.txvCompleteMessage).startsWith("The following data errors exist"));
+		int missing = queryInt(db, "select count(*) from scores") + queryInt(db, "select count(*) from bbbresults");
+		assertEquals(missing, ((ListView) completion.findViewById(R.id.lsvComplete)).getAdapter().getCount());
+		screenshot(completion, "ActivityCompletion");
+		completion.onCompleteClicked(null);
+		shadowOf(summary).receiveResult(toCompletion.intent, shadowOf(completion).getResultCode(), null);
+
+		assertTrue(summary.isFinishing());
+		assertEquals(RDTRoundStatus.Complete.ordinal(), queryInt(db, "select roundstatus from rounds where _id=?", round.getRoundId()));
+		assertTrue(queryStr(db, "select endtime from rounds where _id=?", round.getRoundId()).startsWith("2016-05-01 "));
+	}
+
+	/**
+	 * Completion of a fully entered round (Ann par everywhere, Bob one over; Ann's strokes on holes 1
+	 * and 2 halve them, carried to hole 3): nothing is listed; Ann's 18 holes at 0.25 are her
+	 * money, and she gives Bob one stroke more next time.
+	 */
+	@Test
+	public void completionSetsMatchMoneyAndNextStrokes() throws Exception {
+		ActivityRoundSummary summary = summary();
+		TestData.enterAllHoles(db, new RDRound(db, round.getRoundId()), ann, 0, 1);
+		summary = Robolectric.buildActivity(ActivityRoundSummary.class,
+				new Intent(summary, ActivityRoundSummary.class).putExtra("ROUND", new RDRound(db, round.getRoundId()))).setup().get();
+		summary.onCompleteButtonClicked(null);
+		ShadowActivity.IntentForResult toCompletion = shadowOf(summary).getNextStartedActivityForResult();
+		assertTrue(toCompletion.intent.getStringExtra("STRMESSAGE").startsWith("All data entered"));
+		assertEquals(0, ((ArrayList<?>) toCompletion.intent.getSerializableExtra("HOLESTATUSARRAY")).size());
+		shadowOf(summary).receiveResult(toCompletion.intent, Activity.RESULT_OK, null);
+
+		assertEquals("18|2|4.5", queryStr(db, "select numholeswon||'|'||numcarryoverswon||'|'||amountwon from matchgolfers where golferid=?", ann));
+		assertEquals("0|0|0.0", queryStr(db, "select numholeswon||'|'||numcarryoverswon||'|'||amountwon from matchgolfers where golferid=?", bob));
+		assertEquals(3, queryInt(db, "select nextnumstrokes from matchsettings"));
 	}
 }
