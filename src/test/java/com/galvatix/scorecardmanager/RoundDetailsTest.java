@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +30,45 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class RoundDetailsTest extends AppTest {
 
 	private MyDB db;
-	private int ann, bob;
+	private int ann, bob, cal;
 	private RDRound round;
 
 	/** MainActivity, Ann Lee and Bob Roe, course Pine, a round with BBB and Ann giving Bob 2 strokes. */
 	private void setupRound() {
+		setupRound(false);
+	}
+
+	/** With pCal, Cal Fox plays too (BBB only). */
+	private void setupRound(boolean pCal) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		db = TestData.db(main);
 		ann = TestData.golfer(main, "Ann", "Lee");
 		bob = TestData.golfer(main, "Bob", "Roe");
-		round = TestData.newRound(db, "2016-05-01", TestData.course(db, "Pine"), ann, bob);
+		RDCourse course = TestData.course(db, "Pine");
+		if (pCal) {
+			cal = TestData.golfer(main, "Cal", "Fox");
+			round = TestData.newRound(db, "2016-05-01", course, ann, bob, cal);
+		} else {
+			round = TestData.newRound(db, "2016-05-01", course, ann, bob);
+		}
+	}
+
+	/** The texts a list shows in row pPosition, joined by "|". */
+	private static String row(ListView pList, int pPosition) {
+		StringBuilder texts = new StringBuilder();
+		for (TextView txv : PlayRoundTest.views(pList.getAdapter().getView(pPosition, null, pList), TextView.class)) {
+			if (texts.length() > 0) {
+				texts.append('|');
+			}
+			texts.append(txv.getText());
+		}
+		return texts.toString();
+	}
+
+	/** Taps the first row of the summary's winnings list pListId. */
+	private static void tapWinnings(Activity pSummary, int pListId) {
+		ListView list = PlayRoundTest.views(pSummary.findViewById(pListId), ListView.class).get(0);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 	}
 
 	private ActivityRoundSummary summary() {
@@ -159,5 +189,99 @@ public class RoundDetailsTest extends AppTest {
 		assertEquals(1.0, stored.getMatchesSettings().get(0).getBetAmount(), 1e-9);
 		assertEquals(18, stored.getMatchesResultsDict().size());
 		assertEquals(18, queryInt(db, "select count(*) from matchresults"));
+	}
+
+	/** Job 21: Stats → duration and counts of the holes entered (8 of both golfers, one of each kind and 2 pars). */
+	@Test
+	public void showsRoundStats() throws Exception {
+		setupRound();
+		RDRound stored = new RDRound(db, round.getRoundId());
+		stored.setStartTime("2016-05-01 08:00:00");
+		stored.setEndTime("2016-05-01 12:00:00");
+		stored.updateStartEndTime(db);
+		TestData.enterHole(db, stored, 1, ann, 2, 3);
+		TestData.enterHole(db, stored, 2, ann, 4, 5);
+		TestData.enterHole(db, stored, 3, ann, 5, 6);
+		TestData.enterHole(db, stored, 4, ann, 10, 5);
+		ActivityRoundSummary summary = summary();
+		summary.onStatsButtonClicked(null);
+		ActivityRoundStats stats = build(ActivityRoundStats.class, shadowOf(summary).getNextStartedActivity());
+		screenshot(stats, "ActivityRoundStats");
+
+		assertEquals("04:00:00", text(stats, R.id.txvRndStatsDurationVal));
+		assertEquals("1 1 2 1 1 1 1", text(stats, R.id.txvRndStatsEaglesNum) + " " + text(stats, R.id.txvRndStatsBirdiesNum)
+				+ " " + text(stats, R.id.txvRndStatsParsNum) + " " + text(stats, R.id.txvRndStatsBogeysNum)
+				+ " " + text(stats, R.id.txvRndStatsDBogeysNum) + " " + text(stats, R.id.txvRndStatsTBogeysNum)
+				+ " " + text(stats, R.id.txvRndStatsOthersNum));
+		assertEquals("25.00%", text(stats, R.id.txvRndStatsParsPC));
+		assertEquals("12.50%", text(stats, R.id.txvRndStatsOthersPC));
+	}
+
+	/**
+	 * Job 22: BBB winnings row → ActivityBBBResults → Detail. Ann wins every event of holes 1 and 3
+	 * (8 and a greenie), Bob of hole 2 (4), Cal none; 0.10 each: gross 0.90/0.40/0.00, net 1.40/-0.10/-1.30, and
+	 * each golfer owes each one above the gross difference.
+	 */
+	@Test
+	public void showsWhoOwesWhomInBBB() throws Exception {
+		setupRound(true);
+		RDRound stored = new RDRound(db, round.getRoundId());
+		TestData.enterHole(db, stored, 1, ann, 4, 4, 4);
+		TestData.enterHole(db, stored, 2, bob, 4, 4, 4);
+		TestData.enterHole(db, stored, 3, ann, 3, 3, 3);
+		ActivityRoundSummary summary = summary();
+		tapWinnings(summary, R.id.rdslvBBB);
+		ActivityBBBResults results = build(ActivityBBBResults.class, shadowOf(summary).getNextStartedActivity());
+		screenshot(results, "ActivityBBBResults");
+
+		ListView golfers = (ListView) results.findViewById(R.id.lsvBBBResSummary);
+		assertEquals("Ann Lee|8|0|8|1|0.90|1.40", row(golfers, 0));
+		assertEquals("Bob Roe|4|0|4|0|0.40|-0.10", row(golfers, 1));
+		assertEquals("Cal Fox|0|0|0|0|0.00|-1.30", row(golfers, 2));
+		ListView iou = (ListView) results.findViewById(R.id.lsvBBBResIOU);
+		assertEquals(3, iou.getAdapter().getCount());
+		assertEquals("Cal Fox|owes|Bob Roe|0.40", row(iou, 0));
+		assertEquals("Cal Fox|owes|Ann Lee|0.90", row(iou, 1));
+		assertEquals("Bob Roe|owes|Ann Lee|0.50", row(iou, 2));
+
+		results.onDetailButtonClicked(null);
+		ActivityBBBResultsDetail detail = build(ActivityBBBResultsDetail.class, shadowOf(results).getNextStartedActivity());
+		assertEquals(18, ((ListView) detail.findViewById(R.id.lsvBBBResDetail)).getAdapter().getCount());
+		screenshot(detail, "ActivityBBBResultsDetail");
+	}
+
+	/**
+	 * Job 23: matches winnings row → ActivityMatchesResults → IOU row → ActivityMatchResultsDetail →
+	 * Graph. Holes 1 (halved on Ann's stroke, carried) and 2 to Ann, 3 to Bob: Bob owes Ann 0.25.
+	 */
+	@Test
+	public void showsMatchResults() throws Exception {
+		setupRound();
+		RDRound stored = new RDRound(db, round.getRoundId());
+		TestData.enterHole(db, stored, 1, ann, 4, 5);
+		TestData.enterHole(db, stored, 2, ann, 4, 6);
+		TestData.enterHole(db, stored, 3, ann, 4, 3);
+		ActivityRoundSummary summary = summary();
+		tapWinnings(summary, R.id.rdslvMatches);
+		ActivityMatchesResults results = build(ActivityMatchesResults.class, shadowOf(summary).getNextStartedActivity());
+		screenshot(results, "ActivityMatchesResults");
+
+		ListView iou = (ListView) results.findViewById(R.id.lsvMResIOU);
+		assertEquals(1, iou.getAdapter().getCount());
+		assertEquals("Bob Roe (1)|owes|Ann Lee (2)|-0.25", row(iou, 0));
+		ListView wonLost = (ListView) results.findViewById(R.id.lsvMResWonLost);
+		assertEquals("Bob Roe lost -0.25", row(wonLost, 0));
+		assertEquals("Ann Lee won 0.25", row(wonLost, 1));
+
+		iou.performItemClick(iou.getAdapter().getView(0, null, iou), 0, 0);
+		Intent toDetail = shadowOf(results).getNextStartedActivity();
+		assertEquals(round.getMatchesSettings().get(0).getMatchId(), toDetail.getIntExtra("MATCHID", 0));
+		ActivityMatchResultsDetail detail = build(ActivityMatchResultsDetail.class, toDetail);
+		screenshot(detail, "ActivityMatchResultsDetail");
+		assertEquals(18, ((ListView) detail.findViewById(R.id.lsvMResDetail)).getAdapter().getCount());
+
+		detail.onGraphButtonClicked(null);
+		ActivityGraphMatchResultsDetail graph = build(ActivityGraphMatchResultsDetail.class, shadowOf(detail).getNextStartedActivity());
+		screenshot(graph, "ActivityGraphMatchResultsDetail");
 	}
 }
