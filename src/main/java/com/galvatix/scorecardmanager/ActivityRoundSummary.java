@@ -341,7 +341,10 @@ public class ActivityRoundSummary extends Activity
                 // Mark completed
                 case 16:
                     // Runs even when data errors were listed, because RESULT_OK from the
-                    // completion screen is the user's confirmation.
+                    // completion screen is the user's confirmation. The round is read again
+                    // first, because markCompleted saves it whole and screens such as the cart
+                    // details store their changes without returning the round to this screen.
+                    myRound = new RDRound(dbHelper, myRound.getRoundId());
                     myRound.markCompleted(dbHelper);
                     finish();
                     break;

@@ -11,12 +11,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import java.util.ArrayList;
@@ -48,7 +50,30 @@ public class PlayRoundTest extends AppTest {
 		bob = TestData.golfer(main, "Bob", "Roe");
 		round = TestData.newRound(db, "2016-05-01", TestData.course(db, "Pine"), ann, bob);
 		Intent intent = new Intent(main, ActivityRoundSummary.class).putExtra("ROUND", new RDRound(db, round.getRoundId()));
-		return Robolectric.buildActivity(ActivityRoundSummary.class, intent).setup().get();
+		return open(ActivityRoundSummary.class, intent);
+	}
+
+	/** pIntent as a device hands it over: through a Parcel, so a round extra arrives as a copy. */
+	static Intent parcelled(Intent pIntent) {
+		if (pIntent == null) {
+			return null;
+		}
+		Parcel parcel = Parcel.obtain();
+		pIntent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
+	}
+
+	/** Starts pClass with (a copy of) the intent its caller put. */
+	static <T extends Activity> T open(Class<T> pClass, Intent pIntent) {
+		return Robolectric.buildActivity(pClass, parcelled(pIntent)).setup().get();
+	}
+
+	/** Hands pChild's result (a copy) to pCaller for pRequest. */
+	static void giveResult(Activity pCaller, Intent pRequest, Activity pChild) {
+		shadowOf(pCaller).receiveResult(pRequest, shadowOf(pChild).getResultCode(), parcelled(shadowOf(pChild).getResultIntent()));
 	}
 
 	/** Waits for the activity started (by a thread or an AsyncTask) from pFrom. */
@@ -114,14 +139,14 @@ public class PlayRoundTest extends AppTest {
 		summary.onScorecardButtonClicked(null);
 		ShadowActivity.IntentForResult toScorecard = started(summary);
 		assertEquals(17, toScorecard.requestCode);
-		ActivityScorecard scorecard = Robolectric.buildActivity(ActivityScorecard.class, toScorecard.intent).setup().get();
+		ActivityScorecard scorecard = open(ActivityScorecard.class, toScorecard.intent);
 		assertEquals("Pine", text(scorecard, R.id.txvSCCourse));
 
 		holeCell(scorecard, "3").onClick(null);
 		ShadowActivity.IntentForResult toEntry = shadowOf(scorecard).getNextStartedActivityForResult();
 		assertEquals(15, toEntry.requestCode);
 		assertEquals(3, toEntry.intent.getIntExtra("HOLENUM", 0));
-		ActivityScoreEntry entry = Robolectric.buildActivity(ActivityScoreEntry.class, toEntry.intent).setup().get();
+		ActivityScoreEntry entry = open(ActivityScoreEntry.class, toEntry.intent);
 		key(entry, 3);
 		key(entry, 4);
 		for (RDBBBRadioButton rb : views(entry.getWindow().getDecorView(), RDBBBRadioButton.class)) {
@@ -132,7 +157,7 @@ public class PlayRoundTest extends AppTest {
 		screenshot(entry, "ActivityScoreEntry");
 		((RDTopButtons) entry.findViewById(R.id.rdtbScoreEntry)).saveButtonClicked();
 		assertTrue(entry.isFinishing());
-		shadowOf(scorecard).receiveResult(toEntry.intent, Activity.RESULT_OK, shadowOf(entry).getResultIntent());
+		giveResult(scorecard, toEntry.intent, entry);
 
 		assertEquals(3, queryInt(db, "select score from scores where roundid=? and holenum=3 and golferid=?", round.getRoundId(), ann));
 		assertEquals(RDTHoleStatus.Complete.ordinal(), queryInt(db, "select min(holestatus) from scores where roundid=? and holenum=3", round.getRoundId()));
@@ -140,13 +165,43 @@ public class PlayRoundTest extends AppTest {
 		// Ann (giving 2 strokes on the hardest holes, none on hole 3) wins 3 against 4
 		assertEquals(ann, queryInt(db, "select winninggolferid from matchresults where courseholenum=3"));
 		screenshot(scorecard, "ActivityScorecard");
+		assertEquals("3|4", cells(scorecard, "3"));
+		scorecard.onDisplayButtonClicked(null);
+		assertEquals("--|1", cells(scorecard, "3"));
+
+		scorecard.onSaveButtonClicked(null);
+		giveResult(summary, toScorecard.intent, scorecard);
+		ListView totals = (ListView) summary.findViewById(R.id.lsvScoreSummaryView);
+		assertEquals("D|Ann Lee|3|0|3", texts(totals.getAdapter().getView(0, null, totals)));
+	}
+
+	/** What the scorecard's cells for pHole show, line by line. */
+	static String cells(Activity pScorecard, String pHole) {
+		StringBuilder texts = new StringBuilder();
+		for (RDSCScoreFieldScorecard f : views(pScorecard.getWindow().getDecorView(), RDSCScoreFieldScorecard.class)) {
+			if (pHole.equals(f.getHoleIdentifier())) {
+				texts.append(texts.length() > 0 ? "|" : "").append(texts(f));
+			}
+		}
+		return texts.toString();
+	}
+
+	static String texts(View pView) {
+		StringBuilder texts = new StringBuilder();
+		for (TextView txv : views(pView, TextView.class)) {
+			if (texts.length() > 0) {
+				texts.append('|');
+			}
+			texts.append(txv.getText());
+		}
+		return texts.toString();
 	}
 
 	/** Score entry as the scorecard opens it for pHole on the round as stored; Ann wins every BBB event. */
 	private ActivityScoreEntry entry(int pHole, int... pScores) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityScoreEntry.class)
 				.putExtra("ROUND", new RDRound(db, round.getRoundId())).putExtra("HOLENUM", pHole);
-		ActivityScoreEntry entry = Robolectric.buildActivity(ActivityScoreEntry.class, intent).setup().get();
+		ActivityScoreEntry entry = open(ActivityScoreEntry.class, intent);
 		for (int score : pScores) {
 			key(entry, score);
 		}
@@ -253,14 +308,14 @@ public class PlayRoundTest extends AppTest {
 	}
 
 	private static Intent setTimes(Intent pIntent, int pHour, int pMinute) throws Exception {
-		ActivitySetTimes setTimes = Robolectric.buildActivity(ActivitySetTimes.class, pIntent).setup().get();
+		ActivitySetTimes setTimes = open(ActivitySetTimes.class, pIntent);
 		TimePicker picker = (TimePicker) setTimes.findViewById(R.id.tmpSetTimes);
 		picker.setCurrentHour(pHour);
 		picker.setCurrentMinute(pMinute);
 		screenshot(setTimes, "ActivitySetTimes");
 		((RDTopButtons) setTimes.findViewById(R.id.rdtbSetTimes)).saveButtonClicked();
 		assertEquals(Activity.RESULT_OK, shadowOf(setTimes).getResultCode());
-		return shadowOf(setTimes).getResultIntent();
+		return parcelled(shadowOf(setTimes).getResultIntent());
 	}
 
 	/** Job 17: Time from the summary and Set Time from the scorecard; an unfinished round's end time is locked. */
@@ -276,7 +331,7 @@ public class PlayRoundTest extends AppTest {
 		assertEquals("2016-05-01 09:15:00", queryStr(db, "select starttime from rounds where _id=?", round.getRoundId()));
 
 		Intent toScorecard = new Intent(summary, ActivityScorecard.class).putExtra("ROUNDID", round.getRoundId());
-		ActivityScorecard scorecard = Robolectric.buildActivity(ActivityScorecard.class, toScorecard).setup().get();
+		ActivityScorecard scorecard = open(ActivityScorecard.class, toScorecard);
 		scorecard.onSetTimeButtonClicked(null);
 		toTimes = shadowOf(scorecard).getNextStartedActivityForResult();
 		assertEquals(14, toTimes.requestCode);
@@ -285,22 +340,25 @@ public class PlayRoundTest extends AppTest {
 		assertEquals("2016-05-01 07:05:00", queryStr(db, "select starttime from rounds where _id=?", round.getRoundId()));
 	}
 
-	/** Job 18: Cart → number, quality, windshield, comments → Save → rounds. */
+	/** Job 18: Cart → number, quality, windshield, comments → Save → rounds, where they stay when the round is completed. */
 	@Test
 	public void savesCartDetails() throws Exception {
 		ActivityRoundSummary summary = summary();
 		summary.onCartButtonClicked(null);
-		Intent toCart = shadowOf(summary).getNextStartedActivity();
-		ActivityCartDetails cart = Robolectric.buildActivity(ActivityCartDetails.class, toCart).setup().get();
+		ActivityCartDetails cart = open(ActivityCartDetails.class, shadowOf(summary).getNextStartedActivity());
 		((EditText) cart.findViewById(R.id.txtCDCartNumVal)).setText("12");
 		((RadioButton) cart.findViewById(R.id.radCDGood)).setChecked(true);
 		((CheckBox) cart.findViewById(R.id.chkCDWindshield)).setChecked(true);
 		((EditText) cart.findViewById(R.id.txtCDComments)).setText("Noisy");
 		screenshot(cart, "ActivityCartDetails");
 		cart.onSaveClicked(null);
-
 		assertEquals(Activity.RESULT_OK, shadowOf(cart).getResultCode());
-		assertEquals("12|2|1|Noisy", queryStr(db, "select cartnum||'|'||cartquality||'|'||cartwindshield||'|'||cartcomments from rounds where _id=?", round.getRoundId()));
+		String cartColumns = "select cartnum||'|'||cartquality||'|'||cartwindshield||'|'||cartcomments from rounds";
+		assertEquals("12|2|1|Noisy", queryStr(db, cartColumns));
+
+		summary.onCompleteButtonClicked(null);
+		shadowOf(summary).receiveResult(shadowOf(summary).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		assertEquals("12|2|1|Noisy", queryStr(db, cartColumns));
 	}
 
 	/** Job 24: Complete lists every missing score and BBB result; Complete marks the round completed and closes the summary. */
@@ -310,13 +368,13 @@ public class PlayRoundTest extends AppTest {
 		summary.onCompleteButtonClicked(null);
 		ShadowActivity.IntentForResult toCompletion = shadowOf(summary).getNextStartedActivityForResult();
 		assertEquals(16, toCompletion.requestCode);
-		ActivityCompletion completion = Robolectric.buildActivity(ActivityCompletion.class, toCompletion.intent).setup().get();
+		ActivityCompletion completion = open(ActivityCompletion.class, toCompletion.intent);
 		assertTrue(text(completion, R.id.txvCompleteMessage).startsWith("The following data errors exist"));
 		int missing = queryInt(db, "select count(*) from scores") + queryInt(db, "select count(*) from bbbresults");
 		assertEquals(missing, ((ListView) completion.findViewById(R.id.lsvComplete)).getAdapter().getCount());
 		screenshot(completion, "ActivityCompletion");
 		completion.onCompleteClicked(null);
-		shadowOf(summary).receiveResult(toCompletion.intent, shadowOf(completion).getResultCode(), null);
+		giveResult(summary, toCompletion.intent, completion);
 
 		assertTrue(summary.isFinishing());
 		assertEquals(RDTRoundStatus.Complete.ordinal(), queryInt(db, "select roundstatus from rounds where _id=?", round.getRoundId()));
@@ -332,8 +390,8 @@ public class PlayRoundTest extends AppTest {
 	public void completionSetsMatchMoneyAndNextStrokes() throws Exception {
 		ActivityRoundSummary summary = summary();
 		TestData.enterAllHoles(db, new RDRound(db, round.getRoundId()), ann, 0, 1);
-		summary = Robolectric.buildActivity(ActivityRoundSummary.class,
-				new Intent(summary, ActivityRoundSummary.class).putExtra("ROUND", new RDRound(db, round.getRoundId()))).setup().get();
+		summary = open(ActivityRoundSummary.class,
+				new Intent(summary, ActivityRoundSummary.class).putExtra("ROUND", new RDRound(db, round.getRoundId())));
 		summary.onCompleteButtonClicked(null);
 		ShadowActivity.IntentForResult toCompletion = shadowOf(summary).getNextStartedActivityForResult();
 		assertTrue(toCompletion.intent.getStringExtra("STRMESSAGE").startsWith("All data entered"));

@@ -74,11 +74,11 @@ public class RoundDetailsTest extends AppTest {
 	private ActivityRoundSummary summary() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRoundSummary.class)
 				.putExtra("ROUND", new RDRound(db, round.getRoundId()));
-		return Robolectric.buildActivity(ActivityRoundSummary.class, intent).setup().get();
+		return PlayRoundTest.open(ActivityRoundSummary.class, intent);
 	}
 
 	private static <T extends Activity> T build(Class<T> pClass, Intent pIntent) {
-		return Robolectric.buildActivity(pClass, pIntent).setup().get();
+		return PlayRoundTest.open(pClass, pIntent);
 	}
 
 	/** Setup from the summary (req 20) → ActivityRoundSettings. */
@@ -141,11 +141,11 @@ public class RoundDetailsTest extends AppTest {
 			}
 		}
 		((RDTopButtons) setupBBB.findViewById(R.id.rdtbSetupBBB)).saveButtonClicked();
-		shadowOf(settings).receiveResult(toBBB.intent, shadowOf(setupBBB).getResultCode(), shadowOf(setupBBB).getResultIntent());
+		PlayRoundTest.giveResult(settings, toBBB.intent, setupBBB);
 		assertEquals("1.00", text(settings, R.id.txvRndSetFOVal));
 
 		settings.onBackPressed();
-		Intent back = shadowOf(settings).getResultIntent();
+		Intent back = PlayRoundTest.parcelled(shadowOf(settings).getResultIntent());
 		assertTrue(back.getBooleanExtra("BBBCHANGED", false));
 		RDRound changed = (RDRound) back.getSerializableExtra("ROUND");
 		assertEquals(18, changed.getBBBResultsDict().size());
@@ -174,12 +174,12 @@ public class RoundDetailsTest extends AppTest {
 		ActivitySetupMatch match = build(ActivitySetupMatch.class, toMatch.intent);
 		((EditText) match.findViewById(R.id.txtSetMBetAmtVal)).setText("1.00");
 		((RDTopButtons) match.findViewById(R.id.rdtbSetupMatch)).saveButtonClicked();
-		shadowOf(matches).receiveResult(toMatch.intent, shadowOf(match).getResultCode(), shadowOf(match).getResultIntent());
+		PlayRoundTest.giveResult(matches, toMatch.intent, match);
 		((RDTopButtons) matches.findViewById(R.id.rdtbSetupMatchesSummary)).saveButtonClicked();
-		shadowOf(settings).receiveResult(toMatches.intent, shadowOf(matches).getResultCode(), shadowOf(matches).getResultIntent());
+		PlayRoundTest.giveResult(settings, toMatches.intent, matches);
 
 		settings.onBackPressed();
-		Intent back = shadowOf(settings).getResultIntent();
+		Intent back = PlayRoundTest.parcelled(shadowOf(settings).getResultIntent());
 		assertTrue(back.getBooleanExtra("MATCHESCHANGED", false));
 		assertEquals(1.0, ((RDRound) back.getSerializableExtra("ROUND")).getMatchesSettings().get(0).getBetAmount(), 1e-9);
 		shadowOf(summary).receiveResult(new Intent(summary, ActivityRoundSettings.class), Activity.RESULT_OK, back);
