@@ -259,7 +259,11 @@ public class ActivityScorecard extends Activity implements RDScorecard.OnScoreca
 	
 
 	public void onSaveButtonClicked(View pView) {
-		// The round is written to the database before the result is returned.
+		// The round is written to the database before the result is returned. It is read again
+		// first, because the round setup opened from the menu stores its changes (new BBB results,
+		// matches) without returning the round here, and saving the old copy would add the old
+		// rows back.
+		mRound = new RDRound(mDBHelper, mRoundId);
 		mRound.saveRound(mDBHelper);
 		closeActivity();
 	}

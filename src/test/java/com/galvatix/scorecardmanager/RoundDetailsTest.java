@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -152,6 +153,26 @@ public class RoundDetailsTest extends AppTest {
 		assertEquals(results, queryInt(db, "select count(*) from bbbresults"));
 		assertEquals(1.0, changed.getBBBSettingsDict().get(RDTBBBEventType.FirstOn.ordinal()).getEventValue(), 1e-9);
 		shadowOf(summary).receiveResult(new Intent(summary, ActivityRoundSettings.class), Activity.RESULT_OK, back);
+	}
+
+	/** Round setup from the scorecard's menu → BBB changed → scorecard Save keeps one set of BBB results. */
+	@Test
+	public void scorecardSaveKeepsBBBChangedFromItsMenu() throws Exception {
+		setupRound();
+		int results = queryInt(db, "select count(*) from bbbresults");
+		ActivityScorecard scorecard = build(ActivityScorecard.class,
+				new Intent(RuntimeEnvironment.getApplication(), ActivityScorecard.class).putExtra("ROUNDID", round.getRoundId()));
+		scorecard.onOptionsItemSelected(new RoboMenuItem(R.id.action_round_setup));
+		ActivityRoundSettings settings = build(ActivityRoundSettings.class, shadowOf(scorecard).getNextStartedActivity());
+		settings.changeBBBClicked(null);
+		ShadowActivity.IntentForResult toBBB = shadowOf(settings).getNextStartedActivityForResult();
+		ActivitySetupBBB setupBBB = build(ActivitySetupBBB.class, toBBB.intent);
+		((RDTopButtons) setupBBB.findViewById(R.id.rdtbSetupBBB)).saveButtonClicked();
+		PlayRoundTest.giveResult(settings, toBBB.intent, setupBBB);
+		settings.onBackPressed();
+
+		scorecard.onSaveButtonClicked(null);
+		assertEquals(results, queryInt(db, "select count(*) from bbbresults"));
 	}
 
 	/**
