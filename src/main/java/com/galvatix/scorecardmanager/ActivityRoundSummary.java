@@ -299,10 +299,12 @@ public class ActivityRoundSummary extends Activity
                     boolean bbbChanged = data.getBooleanExtra("BBBCHANGED", true);
                     boolean matchesChanged = data.getBooleanExtra("MATCHESCHANGED", true);
 
+                    // The driver may have changed too, so the round is always taken back.
+                    myRound = (RDRound)data.getSerializableExtra("ROUND");
+                    ssView.setRound(dbHelper, myRound);
+
                     if(bbbChanged || matchesChanged)
                     {
-                        myRound = (RDRound)data.getSerializableExtra("ROUND");
-
                         if(bbbChanged)
                         {
                             bbbSummary.buildSummary(dbHelper, myRound);

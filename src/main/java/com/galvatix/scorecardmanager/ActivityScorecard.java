@@ -213,7 +213,7 @@ public class ActivityScorecard extends Activity implements RDScorecard.OnScoreca
 			Intent intent = new Intent(this, ActivityRoundSettings.class);
 			intent.putExtra("ROUND", mRound);
 
-			startActivity(intent);
+			startActivityForResult(intent, 20);
 			break;
 		case R.id.action_round_stats:
 			Intent intent1 = new Intent(this, ActivityRoundStats.class);
@@ -259,11 +259,7 @@ public class ActivityScorecard extends Activity implements RDScorecard.OnScoreca
 	
 
 	public void onSaveButtonClicked(View pView) {
-		// The round is written to the database before the result is returned. It is read again
-		// first, because the round setup opened from the menu stores its changes (new BBB results,
-		// matches) without returning the round here, and saving the old copy would add the old
-		// rows back.
-		mRound = new RDRound(mDBHelper, mRoundId);
+		// The round is written to the database before the result is returned.
 		mRound.saveRound(mDBHelper);
 		closeActivity();
 	}
@@ -288,9 +284,11 @@ public class ActivityScorecard extends Activity implements RDScorecard.OnScoreca
 					showTimes();
 				}
 				break;
-			// 15 is the score-entry result. The round is reloaded from the database and holes
-			// completed are recounted so the estimate follows the new scores.
+			// 15 is the score-entry result, 20 the round setup opened from the menu. The round is
+			// reloaded from the database and holes completed are recounted so the estimate follows
+			// the new scores.
 			case 15:
+			case 20:
 				if (resultCode == RESULT_OK) {
 					int roundId = mRound.getRoundId();
 					mRound = new RDRound(mDBHelper,roundId);

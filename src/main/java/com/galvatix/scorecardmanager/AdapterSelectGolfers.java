@@ -56,7 +56,7 @@ public class AdapterSelectGolfers extends BaseAdapter {
         ViewHolder holder = null;
         LayoutInflater mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         // Both values are final so the anonymous listeners below can capture them. They hold the
-        // row and golfer of the getView call that inflated this view.
+        // row and golfer of this getView call.
         final RDRoundGolfer rg = (RDRoundGolfer) getItem(pPosition);
         final int rowNum = pPosition;
 
@@ -68,33 +68,9 @@ public class AdapterSelectGolfers extends BaseAdapter {
                 holder = new ViewHolder();
                 holder.btnTeeColor = (Button) pConvertView.findViewById(R.id.btnSGITeeColor);
 
-                // setting the onClickListener here lets you respond to the button being clicked
-                holder.btnTeeColor.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View v) {
-                        // A 40 ms vibration gives tactile feedback. The listener is optional, so
-                        // without one only the vibration happens.
-                        vibe.vibrate(40);
-
-                        if (onSGIButtonClickedListener != null) {
-                            onSGIButtonClickedListener.onSGIButtonClicked(rowNum, rg);
-                        }
-                    }
-                });
                 holder.txvGolferName = (RDTextView) pConvertView.findViewById(R.id.txvSGIGolferName);
 
                 holder.chkDriver = (CheckBox) pConvertView.findViewById(R.id.chkSGIDriver);
-                // The checked-change callback also fires when setChecked below changes the state
-                // during binding. Binding can therefore vibrate and notify the listener.
-                holder.chkDriver.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                    @Override
-                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        vibe.vibrate(40);
-
-                        if (onSGICheckBoxClickedListener != null) {
-                            onSGICheckBoxClickedListener.onSGICheckBoxClicked(rowNum, rg);
-                        }
-                    }
-                });
                 pConvertView.setTag(holder);
             }
         } else {
@@ -126,9 +102,33 @@ public class AdapterSelectGolfers extends BaseAdapter {
                     // color text.
                     RDTee tee = new RDTee(dbHelper, rg.getTeeId());
                     holder.btnTeeColor.setText(tee.getTeeColor());
+                    // set on each bind, so a recycled row acts for the golfer it shows
+                    holder.btnTeeColor.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            // A 40 ms vibration gives tactile feedback. The listener is optional, so
+                            // without one only the vibration happens.
+                            vibe.vibrate(40);
+
+                            if (onSGIButtonClickedListener != null) {
+                                onSGIButtonClickedListener.onSGIButtonClicked(rowNum, rg);
+                            }
+                        }
+                    });
 
                     holder.chkDriver.setVisibility(View.VISIBLE);
+                    holder.chkDriver.setOnCheckedChangeListener(null);
                     holder.chkDriver.setChecked(rg.isDriver());
+                    // Set after setChecked, so binding notifies no listener and changes no golfer.
+                    holder.chkDriver.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            vibe.vibrate(40);
+
+                            if (onSGICheckBoxClickedListener != null) {
+                                onSGICheckBoxClickedListener.onSGICheckBoxClicked(rowNum, rg);
+                            }
+                        }
+                    });
                 }
             }
         }

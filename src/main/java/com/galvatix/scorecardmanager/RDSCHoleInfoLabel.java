@@ -104,7 +104,7 @@ public class RDSCHoleInfoLabel extends RDTextView {
 		// getDimension already returns pixels, so the size is applied in px rather than being
 		// scaled a second time as sp.
 		this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		this.setTextColor(res.getColor(R.color.sc_label_text_color));
+		this.setTextColor(res.getColor(R.color.sc_text_text_color));
 
 		// Get any attributes if any were specified
 		this.getAttributes(pAttrs);

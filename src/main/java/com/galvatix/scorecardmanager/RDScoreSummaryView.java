@@ -139,7 +139,7 @@ public class RDScoreSummaryView extends RelativeLayout implements View.OnClickLi
 			for (int index = 0; index < maxIndex; index++) {
 				RDRoundGolfer rg = (RDRoundGolfer) round.getRoundGolfers().get(index);
 				RDGolferScoreRecord ssRecord = round.scoreSummaryForGolferId(dbHelper, rg.getGolferId(), rg.getTeeId(), scoreDisplayMode);	        
-				RDScoreSummaryViewItem ssItem = new RDScoreSummaryViewItem(context, this.dbHelper, rg.getGolferId(), rg.getTeeId(), round.getRoundId(), ssRecord.getOutScore(), ssRecord.getInScore(), rg.isDriver());
+				RDScoreSummaryViewItem ssItem = new RDScoreSummaryViewItem(context, this.dbHelper, rg.getGolferId(), rg.getTeeId(), round.getRoundId(), ssRecord.getOutScore(), ssRecord.getInScore(), rg.getGolferId() == round.getDriver());
 				ssItemsList.add(ssItem);
 			}
 			adapter = new RDScoreSummaryViewAdapter(context, ssItemsList);

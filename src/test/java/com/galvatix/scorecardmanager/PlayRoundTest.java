@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -165,6 +166,9 @@ public class PlayRoundTest extends AppTest {
 		// Ann (giving 2 strokes on the hardest holes, none on hole 3) wins 3 against 4
 		assertEquals(ann, queryInt(db, "select winninggolferid from matchresults where courseholenum=3"));
 		screenshot(scorecard, "ActivityScorecard");
+		for (RDSCHoleInfoLabel label : views(scorecard.getWindow().getDecorView(), RDSCHoleInfoLabel.class)) {
+			assertEquals(Color.BLACK, label.getCurrentTextColor());
+		}
 		assertEquals("3|4", cells(scorecard, "3"));
 		scorecard.onDisplayButtonClicked(null);
 		assertEquals("--|1", cells(scorecard, "3"));

@@ -94,7 +94,8 @@ public class RoundDetailsTest extends AppTest {
 	@Test
 	public void changesTheDriverAndStartingHole() throws Exception {
 		setupRound();
-		ActivityRoundSettings settings = settings(summary());
+		ActivityRoundSummary summary = summary();
+		ActivityRoundSettings settings = settings(summary);
 		assertEquals("Ann Lee", text(settings, R.id.txvRSDriverVal));
 		assertEquals("Ann Lee giving Bob Roe 2 strokes",
 				((ListView) settings.findViewById(R.id.lsvRSMatches)).getAdapter().getItem(0));
@@ -114,6 +115,11 @@ public class RoundDetailsTest extends AppTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("10", text(settings, R.id.txvRndSetStartingHoleVal));
 		assertEquals(10, queryInt(db, "select startinghole from rounds"));
+		settings.onBackPressed();
+		PlayRoundTest.giveResult(summary, new Intent(summary, ActivityRoundSettings.class), settings);
+		ListView lines = (ListView) summary.findViewById(R.id.lsvScoreSummaryView);
+		assertEquals(" |Ann Lee", row(lines, 0).substring(0, 9));
+		assertEquals("D|Bob Roe", row(lines, 1).substring(0, 9));
 
 		TestData.enterHole(db, new RDRound(db, round.getRoundId()), 1, ann, 4, 4);
 		settings = settings(summary());
@@ -155,7 +161,7 @@ public class RoundDetailsTest extends AppTest {
 		shadowOf(summary).receiveResult(new Intent(summary, ActivityRoundSettings.class), Activity.RESULT_OK, back);
 	}
 
-	/** Round setup from the scorecard's menu → BBB changed → scorecard Save keeps one set of BBB results. */
+	/** Round setup from the scorecard's menu → BBB changed → hole 10 entered and Save keep one set of BBB results. */
 	@Test
 	public void scorecardSaveKeepsBBBChangedFromItsMenu() throws Exception {
 		setupRound();
@@ -163,14 +169,30 @@ public class RoundDetailsTest extends AppTest {
 		ActivityScorecard scorecard = build(ActivityScorecard.class,
 				new Intent(RuntimeEnvironment.getApplication(), ActivityScorecard.class).putExtra("ROUNDID", round.getRoundId()));
 		scorecard.onOptionsItemSelected(new RoboMenuItem(R.id.action_round_setup));
-		ActivityRoundSettings settings = build(ActivityRoundSettings.class, shadowOf(scorecard).getNextStartedActivity());
+		ShadowActivity.IntentForResult toSettings = shadowOf(scorecard).getNextStartedActivityForResult();
+		ActivityRoundSettings settings = build(ActivityRoundSettings.class, toSettings.intent);
 		settings.changeBBBClicked(null);
 		ShadowActivity.IntentForResult toBBB = shadowOf(settings).getNextStartedActivityForResult();
 		ActivitySetupBBB setupBBB = build(ActivitySetupBBB.class, toBBB.intent);
 		((RDTopButtons) setupBBB.findViewById(R.id.rdtbSetupBBB)).saveButtonClicked();
 		PlayRoundTest.giveResult(settings, toBBB.intent, setupBBB);
 		settings.onBackPressed();
+		PlayRoundTest.giveResult(scorecard, toSettings.intent, settings);
 
+		PlayRoundTest.holeCell(scorecard, "10").onClick(null);
+		ShadowActivity.IntentForResult toEntry = shadowOf(scorecard).getNextStartedActivityForResult();
+		ActivityScoreEntry entry = build(ActivityScoreEntry.class, toEntry.intent);
+		PlayRoundTest.key(entry, 4);
+		PlayRoundTest.key(entry, 4);
+		for (RDBBBRadioButton rb : PlayRoundTest.views(entry.getWindow().getDecorView(), RDBBBRadioButton.class)) {
+			if (rb.getGolferId() == ann) {
+				rb.onClick(rb);
+			}
+		}
+		((RDTopButtons) entry.findViewById(R.id.rdtbScoreEntry)).saveButtonClicked();
+		assertTrue(entry.isFinishing());
+		PlayRoundTest.giveResult(scorecard, toEntry.intent, entry);
+		assertEquals(results, queryInt(db, "select count(*) from bbbresults"));
 		scorecard.onSaveButtonClicked(null);
 		assertEquals(results, queryInt(db, "select count(*) from bbbresults"));
 	}

@@ -185,6 +185,31 @@ public class RoundSetupTest extends AppTest {
 		assertEquals(0, count(db, "select count(*) from bbbresults") + count(db, "select count(*) from matchsettings"));
 	}
 
+	/** 14 golfers, more rows than the list shows: each row's driver box acts for the golfer it shows. */
+	@Test
+	public void driverBoxesActForTheGolfersTheirRowsShow() throws Exception {
+		for (char c = 'A'; c < 'M'; c++) {
+			TestData.golfer(main, "Kim", "Mid" + c);
+		}
+		ActivityRoundSetup setup = setupWith(0);
+		tap(setup, R.id.rdrsbGolfers);
+		ActivitySelectGolfers selectGolfers = next(setup, ActivitySelectGolfers.class, 8);
+		ListView golfers = list(selectGolfers, R.id.lsvSelectGolfers);
+		String drivers = "";
+		for (int row = 0; row < 14; row += 13) {
+			golfers.scrollListBy(row * 100);
+			tapRow(golfers, row);
+			shadowOf(Looper.getMainLooper()).idle();
+			golfers.getChildAt(row - golfers.getFirstVisiblePosition()).findViewById(R.id.chkSGIDriver).performClick();
+			drivers += (row > 0 ? "\n" : "") + ((RDRoundGolfer) golfers.getAdapter().getItem(row)).getGolferId();
+		}
+		assertTrue(golfers.getFirstVisiblePosition() > 0);
+		save(selectGolfers, R.id.rdtbSelectGolfers);
+		back(setup, selectGolfers);
+		saveRound(setup);
+		assertEquals(drivers, UserSteps.rows(main, "select golferid from roundgolfers where driver = 1 order by _id"));
+	}
+
 	/** BBB: amounts, greenie carry-overs, who plays, "use as defaults" → the round's bbb rows. */
 	@Test
 	public void configuresTheBBBGame() throws Exception {
