@@ -266,6 +266,8 @@ public class ActivityCourseDetail extends Activity implements TextWatcher, OnCli
 
 	private void refreshTees() {
 		teesList = RDTee.teesListForCourse(dbHelper, course.getCourseId());
+		// Setup Tees stores the default tee itself, so a later Save must not write the old one back.
+		course.setDefaultTeeId(RDCourse.getDefaultTeeId(dbHelper, course.getCourseId()));
 		adapter.refreshList(teesList);
 	}
 

@@ -25,7 +25,7 @@ public class ActivityCoursesReport extends Activity implements RDSortButtons.OnS
 
 	// Data
 	private ArrayList<RDGolfer> mGolfers;
-	private ArrayList<RDCourse> mCourses;
+	private ArrayList<RDCourse> mCourses = new ArrayList<RDCourse>();
 	private RDCourse mSelectedCourse;
 	private int mSelectedCourseRow;
 	private RDGolfer mSelectedGolfer;
@@ -80,8 +80,9 @@ public class ActivityCoursesReport extends Activity implements RDSortButtons.OnS
 		// Setup activity indicator
 		setupActivityIndicator();
 
-		// Controls are built before getData, so both adapters start with the still-null lists.
-		// Golfers are handed over later through refreshList in onPostExecute.
+		// Controls are built before getData, so the golfers adapter starts with the still-null list
+		// and the courses adapter with an empty one. Golfers are handed over later through
+		// refreshList in onPostExecute.
 		setupScreenControls();
 
 		getData();

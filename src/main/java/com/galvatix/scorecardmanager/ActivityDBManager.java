@@ -238,15 +238,15 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 	{
 		MyDB		dbHelper;
 		
-		// The current database is opened through a new MyDB. Any other name goes through
-		// MyDB.getInstance.
+		// The current database is opened through MyDB.getInstance, which always returns the
+		// current one. Any other name goes through a new MyDB.
 		if (defaultDBName.equals(selectedDB.getDbName()))
 		{
-			dbHelper = new MyDB(this, selectedDB.getDbName());
+			dbHelper = MyDB.getInstance(this, selectedDB.getDbName());
 		}
 		else
 		{		
-			dbHelper = MyDB.getInstance(this, selectedDB.getDbName());
+			dbHelper = new MyDB(this, selectedDB.getDbName());
 		}
 		SQLiteDatabase mDB = dbHelper.getWritableDatabase();
 		try

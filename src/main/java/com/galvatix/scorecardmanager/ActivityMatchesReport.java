@@ -42,7 +42,7 @@ public class ActivityMatchesReport extends Activity {
 	private AdapterMatchesReportSummary mSummaryAdapter;
 	private ListView mSummaryLV;
 	private ListView mDetailLV;
-	private int mSelectedGolferRow;
+	private int mSelectedGolferRow = -99999;
 	private int mSelectedPerGolferRow;
 	private int mInfoViewId;
 	private RelativeLayout mMatchInfoView;
@@ -162,7 +162,9 @@ public class ActivityMatchesReport extends Activity {
 		if (mSummaryAdapter != null){
 			mSummaryAdapter.setSelectedRow(mSelectedGolferRow);
 		}
-		getPerGolferData(mSelectedGolferRow);
+		if (mSelectedGolferRow >= 0){
+			getPerGolferData(mSelectedGolferRow);
+		}
 	}
 
 	/**

@@ -315,6 +315,8 @@ public class ActivityToParReport extends Activity implements
 			}
 			
 			mSummaryAdapter.refreshList(mSummaryCellData);
+			// buildSummaryCellData made a new list; the sort buttons get it, as in ActivityHolesReport.
+			mSortButtons.setDataList(mSummaryCellData);
 
 			selectCurrentSummaryRow();
 			

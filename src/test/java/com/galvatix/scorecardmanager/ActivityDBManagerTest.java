@@ -131,18 +131,25 @@ public class ActivityDBManagerTest extends AppTest {
 		select(manager, "r1.db");
 	}
 
-	/** Compress: VACUUM gives the freed pages back. */
+	/** Compress: VACUUM gives the freed pages back, in the current database and in another one selected. */
 	@Test
 	public void compressVacuumsTheSelectedDatabase() throws Exception {
-		exec("sm.db", "with recursive n(i) as (select 1 union all select i + 1 from n where i < 300)"
-				+ " insert into todo(\"desc\") select printf('%200d', i) from n");
-		exec("sm.db", "delete from todo");
+		copyBundled("b.db");
+		for (String name : new String[] {"sm.db", "b.db"}) {
+			exec(name, "with recursive n(i) as (select 1 union all select i + 1 from n where i < 300)"
+					+ " insert into todo(\"desc\") select printf('%200d', i) from n");
+			exec(name, "delete from todo");
+		}
 		assertTrue(count("sm.db", "pragma freelist_count") > 0);
 		ActivityDBManager manager = openManager();
 
 		manager.findViewById(R.id.btnDBMCompress).performClick();
-
 		assertEquals(0, count("sm.db", "pragma freelist_count"));
+		assertTrue(count("b.db", "pragma freelist_count") > 0);
+
+		select(manager, "b.db");
+		manager.findViewById(R.id.btnDBMCompress).performClick();
+		assertEquals(0, count("b.db", "pragma freelist_count"));
 	}
 
 	/** Delete asks first; No keeps the file, Yes deletes it and the current database stays current. */

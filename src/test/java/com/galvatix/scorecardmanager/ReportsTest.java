@@ -282,6 +282,32 @@ public class ReportsTest extends AppTest {
 		assertTrue(pixels(graph, Color.GREEN) > 0);
 	}
 
+	/** Job 34: Avg twice sorts the loaded rows descending; Graph then opens for the golfer ticked. */
+	@Test
+	public void toParReportSortsTheLoadedRows() throws Exception {
+		ActivityToParReport toPar = report(1, 4);
+		ListView list = toPar.findViewById(R.id.lsvToParReport);
+		View avg = ((ViewGroup) toPar.findViewById(R.id.sortBtnsToParReport)).getChildAt(3);
+		avg.performClick();
+		avg.performClick();
+		settle();
+		assertEquals("Cal Fox|18|36|36.00|", rowText(list, 0));
+		list.getChildAt(0).findViewById(R.id.chkTPRptGraph).performClick();
+		toPar.onGraphClicked(null);
+		assertEquals(ActivityGraphToParReport.class.getName(),
+				shadowOf(toPar).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Jobs 27 and 30 with no round played (golfers only): the Matches and Courses reports open empty. */
+	@Test
+	public void matchesAndCoursesReportsOpenEmptyWithNoRounds() throws Exception {
+		mDB.getWritableDatabase().execSQL("delete from rounds");
+		ActivityMatchesReport matches = report(0, 1);
+		assertEquals(0, ((ListView) matches.findViewById(R.id.lsvMRptSummary)).getAdapter().getCount());
+		ActivityCoursesReport courses = report(1, 0);
+		assertEquals(0, ((ListView) courses.findViewById(R.id.lsvCoursesReport)).getAdapter().getCount());
+	}
+
 	/** Job 35: the Scores and Carts reports open (empty screens in the first commit). */
 	@Test
 	public void scoresAndCartsReportsOpen() throws Exception {

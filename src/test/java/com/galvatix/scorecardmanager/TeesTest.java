@@ -45,7 +45,8 @@ public class TeesTest extends AppTest {
 		press(detail, R.id.btnCDSetupTees);
 		ShadowActivity.IntentForResult setup = shadowOf(detail).getNextStartedActivityForResult();
 		assertEquals(4, setup.requestCode);
-		ActivityController<ActivitySetupTees> setupScreen = Robolectric.buildActivity(ActivitySetupTees.class, setup.intent).setup();
+		ActivityController<ActivitySetupTees> setupScreen = Robolectric.buildActivity(ActivitySetupTees.class,
+				PlayRoundTest.parcelled(setup.intent)).setup();
 		ActivitySetupTees tees = setupScreen.get();
 		assertEquals("Pine Tees", text(tees, R.id.txvSUTTitle));
 
@@ -94,6 +95,11 @@ public class TeesTest extends AppTest {
 		ListView teesList = (ListView) detail.findViewById(R.id.lsvCDTees);
 		assertEquals(2, teesList.getAdapter().getCount());
 		assertEquals("White", ((TextView) teesList.getChildAt(1).findViewById(R.id.txvSingleItem)).getText().toString());
+
+		// a Save of the course afterwards keeps the default tee Setup Tees stored
+		type(detail, R.id.txtCDCity, "Springfield");
+		press(detail, R.id.btnRDTBSave);
+		assertEquals("2", rows(detail, "select defaultteeid from courses"));
 	}
 
 	/** Save's checks: a colour already used, no colour, and missing slope/rating (save anyway?). */
