@@ -218,8 +218,12 @@ public class ActivityToParReport extends Activity implements
 	private void getDetailData(int pRow) {
 		
 		mSelectedSummaryRow = pRow;
-		RDToParReport report = mSummaryData.get(pRow);
-		mDataMatrix.setToParReport(report);
+		// The rows may have been sorted since the build, so the report is found by golfer id.
+		for (RDToParReport report : mSummaryData) {
+			if (report.getGolferId() == mSummaryCellData.get(pRow).getGolferId()) {
+				mDataMatrix.setToParReport(report);
+			}
+		}
 	}
 	
 	private void selectCurrentSummaryRow() {

@@ -282,7 +282,7 @@ public class ReportsTest extends AppTest {
 		assertTrue(pixels(graph, Color.GREEN) > 0);
 	}
 
-	/** Job 34: Avg twice sorts the loaded rows descending; Graph then opens for the golfer ticked. */
+	/** Job 34: Avg twice sorts the loaded rows descending; a row then shows its own golfer's counts, and Graph opens for the golfer ticked. */
 	@Test
 	public void toParReportSortsTheLoadedRows() throws Exception {
 		ActivityToParReport toPar = report(1, 4);
@@ -292,6 +292,8 @@ public class ReportsTest extends AppTest {
 		avg.performClick();
 		settle();
 		assertEquals("Cal Fox|18|36|36.00|", rowText(list, 0));
+		tapRow(list, 0);
+		assertTrue(texts(toPar.findViewById(R.id.tprdcAll)).startsWith("All|36.00|"));
 		list.getChildAt(0).findViewById(R.id.chkTPRptGraph).performClick();
 		toPar.onGraphClicked(null);
 		assertEquals(ActivityGraphToParReport.class.getName(),
