@@ -121,6 +121,15 @@ public class PlayRoundTest extends AppTest {
 		}
 	}
 
+	/** Taps every BBB event of the score entry's hole for pGolferId. */
+	static void winBBB(Activity pScoreEntry, int pGolferId) {
+		for (RDBBBRadioButton rb : views(pScoreEntry.getWindow().getDecorView(), RDBBBRadioButton.class)) {
+			if (rb.getGolferId() == pGolferId) {
+				rb.onClick(rb);
+			}
+		}
+	}
+
 	static int queryInt(MyDB pDB, String pSql, Object... pArgs) {
 		String[] args = new String[pArgs.length];
 		for (int i = 0; i < args.length; i++) {
@@ -150,11 +159,7 @@ public class PlayRoundTest extends AppTest {
 		ActivityScoreEntry entry = open(ActivityScoreEntry.class, toEntry.intent);
 		key(entry, 3);
 		key(entry, 4);
-		for (RDBBBRadioButton rb : views(entry.getWindow().getDecorView(), RDBBBRadioButton.class)) {
-			if (rb.getGolferId() == ann) {
-				rb.onClick(rb);
-			}
-		}
+		winBBB(entry, ann);
 		screenshot(entry, "ActivityScoreEntry");
 		((RDTopButtons) entry.findViewById(R.id.rdtbScoreEntry)).saveButtonClicked();
 		assertTrue(entry.isFinishing());
@@ -214,11 +219,7 @@ public class PlayRoundTest extends AppTest {
 
 	private void enter(int pHole, int... pScores) {
 		ActivityScoreEntry entry = entry(pHole, pScores);
-		for (RDBBBRadioButton rb : views(entry.getWindow().getDecorView(), RDBBBRadioButton.class)) {
-			if (rb.getGolferId() == ann) {
-				rb.onClick(rb);
-			}
-		}
+		winBBB(entry, ann);
 		((RDTopButtons) entry.findViewById(R.id.rdtbScoreEntry)).saveButtonClicked();
 		assertTrue(entry.isFinishing());
 	}

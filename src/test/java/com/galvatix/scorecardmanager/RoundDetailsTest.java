@@ -184,11 +184,7 @@ public class RoundDetailsTest extends AppTest {
 		ActivityScoreEntry entry = build(ActivityScoreEntry.class, toEntry.intent);
 		PlayRoundTest.key(entry, 4);
 		PlayRoundTest.key(entry, 4);
-		for (RDBBBRadioButton rb : PlayRoundTest.views(entry.getWindow().getDecorView(), RDBBBRadioButton.class)) {
-			if (rb.getGolferId() == ann) {
-				rb.onClick(rb);
-			}
-		}
+		PlayRoundTest.winBBB(entry, ann);
 		((RDTopButtons) entry.findViewById(R.id.rdtbScoreEntry)).saveButtonClicked();
 		assertTrue(entry.isFinishing());
 		PlayRoundTest.giveResult(scorecard, toEntry.intent, entry);
