@@ -154,10 +154,15 @@ public class ActivityCopyTee extends Activity implements TextWatcher, View.OnCli
             RDTee newTee = new RDTee();
             newTee.setCourseId(course.getCourseId());
             newTee.setTeeColor(txtTeeColorNew.getText().toString());
-            // The rating must parse as a float and the slope as an integer. Only emptiness is
-            // checked above.
-            newTee.setRating(Float.valueOf(txtRatingNew.getText().toString()));
-            newTee.setSlope(Integer.valueOf(txtSlopeNew.getText().toString()));
+            // The rating must parse as a float and the slope as an integer; anything else is refused
+            // here, as emptiness is above.
+            try {
+                newTee.setRating(Float.valueOf(txtRatingNew.getText().toString()));
+                newTee.setSlope(Integer.valueOf(txtSlopeNew.getText().toString()));
+            } catch (NumberFormatException e) {
+                this.showAlert("Please enter a valid Course Rating and Slope before saving");
+                return;
+            }
 
             // With no box ticked, the new tee gets empty hole info and the source holes are never
             // read.

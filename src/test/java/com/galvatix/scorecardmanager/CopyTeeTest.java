@@ -68,7 +68,7 @@ public class CopyTeeTest extends AppTest {
 		assertEquals("", TeesTest.holeBox(tees, R.id.rdhsYardsFields, 18).getText().toString());
 	}
 
-	/** Save refuses a colour the course has and a missing colour, rating or slope, writing nothing. */
+	/** Save refuses a colour the course has, a missing colour, rating or slope, and a rating that is no number, writing nothing. */
 	@Test
 	public void copyRefusesAUsedColourAndMissingFields() {
 		ActivitySetupTees tees = TeesTest.openSetupTees();
@@ -88,6 +88,10 @@ public class CopyTeeTest extends AppTest {
 		type(copyTee, R.id.txtCTRatingNewVal, "70.1");
 		press(copyTee, R.id.btnRDTBSave);
 		assertAlert("Please enter a new Slope before saving");
+		type(copyTee, R.id.txtCTSlopeNewVal, "120");
+		type(copyTee, R.id.txtCTRatingNewVal, ".");
+		press(copyTee, R.id.btnRDTBSave);
+		assertAlert("Please enter a valid Course Rating and Slope before saving");
 		assertFalse(copyTee.isFinishing());
 		assertEquals("1", rows(tees, "select count(*) from tees"));
 	}
