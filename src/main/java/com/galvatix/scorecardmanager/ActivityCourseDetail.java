@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -158,8 +159,14 @@ public class ActivityCourseDetail extends Activity implements TextWatcher, OnCli
 		Button btn = (Button) findViewById(R.id.btnCDSetupTees);
 		btn.setOnClickListener(this);
 		CheckBox chk = (CheckBox) findViewById(R.id.chkCDActive);
-		// Toggling this box does not call handleDataChanged.
+		// The listener is added after setChecked, so loading the stored value does not count as an
+		// edit; a later toggle calls handleDataChanged.
 		chk.setChecked(course.isActive());
+		chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				handleDataChanged(true);
+			}
+		});
 	}
 	
 	private void setupTopButtons() {

@@ -61,7 +61,7 @@ public class CoursesTest extends AppTest {
 		shadowOf(courses).receiveResult(add.intent, Activity.RESULT_OK, null);
 		assertEquals("Pine Hills", rowText(courses, 0).getText().toString());
 
-		// edit: the screen shows the stored course; unticking Active alone shows no Save
+		// edit: the screen shows the stored course; unticking Active alone shows Save
 		tapRow(courses, R.id.lsvCourses, 0);
 		ShadowActivity.IntentForResult edit = shadowOf(courses).getNextStartedActivityForResult();
 		detail = Robolectric.buildActivity(ActivityCourseDetail.class, edit.intent).setup().get();
@@ -69,7 +69,7 @@ public class CoursesTest extends AppTest {
 		assertTrue(((android.widget.RadioButton) detail.findViewById(R.id.radCDNumHoles9)).isChecked());
 		assertTrue(((android.widget.RadioButton) detail.findViewById(R.id.radCDDistUnitMeters)).isChecked());
 		press(detail, R.id.chkCDActive);
-		assertFalse(detail.findViewById(R.id.btnRDTBSave).isShown());
+		assertTrue(detail.findViewById(R.id.btnRDTBSave).isShown());
 		press(detail, R.id.radCDNumHoles18);
 		press(detail, R.id.btnRDTBSave);
 		assertEquals("Pine Hills|1 Main St|Springfield|IL|62701|555-1234|pine.example|pro@pine.example|18|M|0|-99999",
