@@ -251,6 +251,7 @@ public class ActivityDBMAction extends Activity implements View.OnClickListener 
 				// Streams for performing the copy
 				InputStream in = null;
 				OutputStream out = null;
+				boolean copied = false;
 				
 				try {
 					
@@ -264,6 +265,7 @@ public class ActivityDBMAction extends Activity implements View.OnClickListener 
 					while ((read = in.read(buffer)) != -1) {
 						out.write(buffer, 0, read);
 					}
+					copied = true;
 					
 				} catch (IOException e) {
 					
@@ -290,7 +292,11 @@ public class ActivityDBMAction extends Activity implements View.OnClickListener 
 					}
 					
 					// Complete copy
-					completeCopyDB();
+					if (copied) {
+						completeCopyDB();
+					} else {
+						closeActivity(RESULT_CANCELED);
+					}
 					
 				}
 			
@@ -325,6 +331,7 @@ public class ActivityDBMAction extends Activity implements View.OnClickListener 
 		
 		// Vacuum new db
 		VacuumDB(newDB);
+		newDB.close();
 		
 		// Close activity
 		closeActivity(RESULT_OK);
@@ -393,9 +400,7 @@ public class ActivityDBMAction extends Activity implements View.OnClickListener 
 			File dbFileDest = getDatabasePath(this.txtDestDBName.getText().toString() + "." + this.dbExtSrc);
 
 			// Rename
-			dbFileSrc.renameTo(dbFileDest);
-			
-			closeActivity(RESULT_OK);
+			closeActivity(dbFileSrc.renameTo(dbFileDest) ? RESULT_OK : RESULT_CANCELED);
 				
 		}//end SameName 
 		
