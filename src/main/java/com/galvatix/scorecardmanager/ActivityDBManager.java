@@ -214,6 +214,7 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 	private void deleteDB()
 	{
 		File dbFile = this.getDatabasePath(selectedDB.getDbName());
+		String deletedName = selectedDB.getDbName();
 		if (dbFile != null)
 		{
 			dbFile.delete();
@@ -224,7 +225,7 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 			// When the deleted file was the current database, the first remaining entry becomes
 			// selected and changeDBSelection makes it current. Any other delete leaves the current
 			// database as it is.
-			if (selectedDB.getDbName().equals(defaultDBName))
+			if (deletedName.equals(defaultDBName))
 			{
 				adapter.changeSelection(0);
 				selectedDB = adapter.getSelectedDB();
@@ -260,6 +261,13 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 		{
 			e.printStackTrace();
 			Log.e("compressDB", e.getMessage());
+		}
+		finally
+		{
+			if (!defaultDBName.equals(selectedDB.getDbName()))
+			{
+				dbHelper.close();
+			}
 		}
 	}
 	
@@ -408,6 +416,7 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 		InputStream in = null;
 		OutputStream out = null;
 		String outFilename = "";
+		boolean exported = false;
 
 		try {
 			File dest;
@@ -426,6 +435,7 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 			while ((read = in.read(buffer)) != -1) {
 				out.write(buffer, 0, read);
 			}
+			exported = true;
 		}
 		catch (IOException e) 
 		{
@@ -453,8 +463,11 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 				{
 				} 
 			}
-			// Called from finally, so it runs whether or not the copy threw.
-			finishExport(pFilename, outFilename);
+			// Called from finally, after the streams are closed, and only when the copy completed.
+			if (exported)
+			{
+				finishExport(pFilename, outFilename);
+			}
 		}
 	};
 		
@@ -565,6 +578,8 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 	{
 		dbList = MyDB.readDBList(this);
 		adapter.refreshList(dbList);
+		adapter.changeSelection(0);
+		selectedDB = adapter.getSelectedDB();
 	}
 	
 	//---------------------------------------------------------------------------------

@@ -172,6 +172,9 @@ public class ActivityDBManagerTest extends AppTest {
 		assertEquals(1, list(manager).getAdapter().getCount());
 		assertEquals("sm.db", RDProgramSettings.getInstance(manager).getCurrentDBName());
 		assertEquals("sm.db", text(manager, R.id.txvDBMcurDBNameVal));
+		// the next action acts on a database that is there, and makes no new b.db
+		manager.findViewById(R.id.btnDBMCompress).performClick();
+		assertFalse(main.getDatabasePath("b.db").exists());
 	}
 
 	/** Deleting the current database makes the first remaining one current; the only one can't be deleted. */
