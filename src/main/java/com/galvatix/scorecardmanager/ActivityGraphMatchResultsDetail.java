@@ -53,7 +53,8 @@ public void onCreate(Bundle savedInstanceState) {
   	RDMatchResultsDetail mrd = iterMRD.next();
   	if (mrd.getNumWonReceiving() > maxWon){
   		maxWon = mrd.getNumWonReceiving();
-  	} else if (mrd.getNumWonGiving() > maxWon) {
+  	}
+  	if (mrd.getNumWonGiving() > maxWon) {
   		maxWon = mrd.getNumWonGiving();
   	}
   }
