@@ -52,6 +52,12 @@ public class ActivityHandicapReport extends Activity implements RDThreadComplete
 	
 	private double mMaxHandicap, mMinHandicap;
 	
+	private ArrayList<RDHandicapSummaryData> mLoadedSummaryData;
+	
+	private ArrayList<RDHandicap> mLoadedHandicaps;
+	
+	private boolean mGraphPreparing;
+	
 	/* ************************************************************
 	 * 
 	 * Overridden Android System Methods
@@ -92,7 +98,7 @@ public class ActivityHandicapReport extends Activity implements RDThreadComplete
 
 		setupButtons();
 		
-		// Created before the summary adapter binds to it. getSummaryData clears and refills this
+		// Created before the summary adapter binds to it. GetDataAsync clears and refills this
 		// same list rather than replacing it, so the adapter keeps the right reference.
 		mSummaryData = new ArrayList<RDHandicapSummaryData>();
 		
@@ -205,21 +211,12 @@ public class ActivityHandicapReport extends Activity implements RDThreadComplete
 
 	/**
 	 * Runs on the background thread. Golfers without a handicap go into neither list, so
-	 * mSummaryData and mHandicaps stay parallel by index.
+	 * mLoadedSummaryData and mLoadedHandicaps stay parallel by index.
 	 */
 	private void getSummaryData() {
 		
-		mSummaryData.clear();
-		
-		if (mHandicaps == null) {
-		
-			mHandicaps = new ArrayList<RDHandicap>();
-		
-		} else {
-
-			mHandicaps.clear();
-			
-		}
+		mLoadedSummaryData = new ArrayList<RDHandicapSummaryData>();
+		mLoadedHandicaps = new ArrayList<RDHandicap>();
 		
 		ArrayList<RDGolfer> golfersList = RDGolfer.golfersList(mDBHelper, true, true, RDTGolferSqlSortType.Usage);
 		
@@ -239,8 +236,8 @@ public class ActivityHandicapReport extends Activity implements RDThreadComplete
 				hsd.setNumDiffsUsed(hc.numDiffsToUse(hsd.getNumRoundsUsed()));
 				hsd.setHandicap(handicap);
 				
-				mSummaryData.add(hsd);
-				mHandicaps.add(hc);
+				mLoadedSummaryData.add(hsd);
+				mLoadedHandicaps.add(hc);
 				
 			}
 			
@@ -287,6 +284,10 @@ public class ActivityHandicapReport extends Activity implements RDThreadComplete
 	 ************************************************************/
 	public void onGraphButtonClicked(View pView) {
 
+		if (mGraphPreparing) {
+			return;
+		}
+
 		if (mGraphData == null) {
 			
 			mGraphData = new ArrayList<RDHandicapSummaryData>();
@@ -317,6 +318,7 @@ public class ActivityHandicapReport extends Activity implements RDThreadComplete
 			mActInd.setVisibility(View.VISIBLE);
 			mActInd.startAnimating();
 			
+			mGraphPreparing = true;
 			PrepareGraphDataAsync asyncTask = new PrepareGraphDataAsync();
 	    	asyncTask.execute("");			
 		} else {
@@ -608,8 +610,8 @@ public class ActivityHandicapReport extends Activity implements RDThreadComplete
         @Override
         protected String doInBackground(String... urls) {
 
-        	// Fills the lists the adapter already holds. The adapter is refreshed only in
-        	// onPostExecute, on the UI thread.
+        	// Loads into separate lists. The lists the adapter holds are refilled and refreshed
+        	// only in onPostExecute, on the UI thread.
         	getSummaryData();
         	
             return null;
@@ -618,6 +620,9 @@ public class ActivityHandicapReport extends Activity implements RDThreadComplete
         @Override
         protected void onPostExecute(String result) {
  
+        	mSummaryData.clear();
+        	mSummaryData.addAll(mLoadedSummaryData);
+        	mHandicaps = mLoadedHandicaps;
         	mSummaryAdapter.refreshList(mSummaryData);
         	
 			if (mSelectedGolferRow == -99999) {
@@ -647,6 +652,7 @@ public class ActivityHandicapReport extends Activity implements RDThreadComplete
         @Override
         protected void onPostExecute(String result) {
  
+        	mGraphPreparing = false;
         	startGraphActivity();
         	
 			mActInd.setVisibility(View.INVISIBLE);
