@@ -250,7 +250,7 @@ public class ActivityHolesReport extends Activity implements RDSortButtons.OnSor
 	 */
 	private void summarizeHolesData(ArrayList<RDHolesReportHolesData> pHolesData) {
 
-		mHolesDataList.clear();
+		mHolesDataList = new ArrayList<RDHolesReportHolesSummaryData>();
 		
 		int courseId = -99999, holeNum = 0;
 		RDHolesReportHolesSummaryData hrsd = null;
@@ -325,7 +325,7 @@ public class ActivityHolesReport extends Activity implements RDSortButtons.OnSor
 	public void onSortButtonsDidSort(RDSortButtons pSortButtons,
 			ArrayList pDataList) {
 		
-		// Adopts the list returned by the sort buttons. Later summaries clear and fill this list.
+		// Adopts the list returned by the sort buttons. Later summaries replace this list.
 		mHolesDataList = pDataList;
 		
 		if (mHolesDataAdapter != null) {
@@ -351,6 +351,7 @@ public class ActivityHolesReport extends Activity implements RDSortButtons.OnSor
  
         	// Passes the freshly built summaries to the sort buttons after the background fill.
         	mSortButtons.setDataList(mHolesDataList);
+        	mHolesDataAdapter.refreshList(mHolesDataList);
 
     	    mActInd.setVisibility(View.INVISIBLE);
     	    mActInd.stopAnimating();
@@ -379,11 +380,11 @@ public class ActivityHolesReport extends Activity implements RDSortButtons.OnSor
         	mGolfersAdapter.refreshDataList(mGolfersList);
         	mGolfersAdapter.setSelectedRow(mSelectedGolferRow);
         	
-        	// Starts a second background task that loads the hole data for the selected golfer.
-        	selectGolferRow(mSelectedGolferRow);
-
     	    mActInd.setVisibility(View.INVISIBLE);
     	    mActInd.stopAnimating();
+
+        	// Starts a second background task that loads the hole data for the selected golfer.
+        	selectGolferRow(mSelectedGolferRow);
     	    
         }
 	}
