@@ -148,6 +148,7 @@ public class ActivityImportDB extends Activity implements View.OnClickListener {
 
 		InputStream in = null;
 		OutputStream out = null;
+		int result = RESULT_OK;
 
 		try {
 
@@ -163,6 +164,7 @@ public class ActivityImportDB extends Activity implements View.OnClickListener {
 		} catch (IOException e) {
 
 			Log.e("importDB", e.getMessage());
+			result = RESULT_CANCELED;
 
 		} finally {
 
@@ -183,7 +185,7 @@ public class ActivityImportDB extends Activity implements View.OnClickListener {
 				}
 			}
 
-			closeActivity(RESULT_OK);
+			closeActivity(result);
 
 		}
 
