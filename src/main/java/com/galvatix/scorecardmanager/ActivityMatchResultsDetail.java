@@ -418,6 +418,7 @@ public class ActivityMatchResultsDetail extends Activity {
 			if (Build.VERSION.SDK_INT >= 16){
 				mLayoutTransShow.enableTransitionType(LayoutTransition.CHANGING);
 			}
+			mMatchInfoView.setLayoutTransition(mLayoutTransShow);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mMatchInfoView.getLayoutParams();
 			// Rules accumulate on the params, so old ones are cleared before adding the new
 			// position; CENTER_IN_PARENT left over would conflict with BELOW.
@@ -429,8 +430,9 @@ public class ActivityMatchResultsDetail extends Activity {
 			setModalState(true);
 		} else {
 			if (Build.VERSION.SDK_INT >= 16){
-				mLayoutTransShow.enableTransitionType(LayoutTransition.CHANGING);
+				mLayoutTransHide.enableTransitionType(LayoutTransition.CHANGING);
 			}
+			mMatchInfoView.setLayoutTransition(mLayoutTransHide);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mMatchInfoView.getLayoutParams();
 			clearRules(params);
 			params.addRule(RelativeLayout.BELOW, mButtonsId);
