@@ -403,7 +403,7 @@ public class ActivityMatchesReport extends Activity {
 	private void showMatchInfoView(boolean pShow){
     	if (pShow){
     		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-    			mLayoutTransShow.enableTransitionType(LayoutTransition.CHANGING);
+    			mLayoutTransHide.enableTransitionType(LayoutTransition.CHANGING);
     		}
     		// center the control on the relative layout
     		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mMatchInfoView.getLayoutParams();
@@ -414,8 +414,9 @@ public class ActivityMatchesReport extends Activity {
     		mMatchInfoView.setLayoutParams(params);
     		setModalState(true);
             RDMatchResultsCompositeRecord mrcr;
-            // This needs the report data loaded and mSelectedGolferRow in range, or get throws.
-            mrcr = mGolfersData.get(mSelectedGolferRow);
+            // Without loaded report data or a selected row in range, no record is shown.
+            mrcr = (mGolfersData != null && mSelectedGolferRow >= 0 && mSelectedGolferRow < mGolfersData.size())
+            		? mGolfersData.get(mSelectedGolferRow) : null;
 
             if (mrcr != null){
             	TextView txv;
@@ -436,7 +437,7 @@ public class ActivityMatchesReport extends Activity {
             }
     	} else {
     		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-    			mLayoutTransShow.enableTransitionType(LayoutTransition.CHANGING);
+    			mLayoutTransHide.enableTransitionType(LayoutTransition.CHANGING);
     		}
 
     		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mMatchInfoView.getLayoutParams();
