@@ -289,7 +289,7 @@ public class ActivityMatchesReportDetail extends Activity {
 
 			if (android.os.Build.VERSION.SDK_INT >= 
 					android.os.Build.VERSION_CODES.JELLY_BEAN) {
-				mLayoutTransShow.enableTransitionType(LayoutTransition.CHANGING);		
+				mLayoutTransHide.enableTransitionType(LayoutTransition.CHANGING);		
 			}
 			
 			android.widget.RelativeLayout.LayoutParams params = 
