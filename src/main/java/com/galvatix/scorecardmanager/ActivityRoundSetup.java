@@ -53,6 +53,9 @@ public class ActivityRoundSetup extends Activity
     private boolean             isBBBSetup;
     private boolean             isMatchesSetup;
     private boolean             isDriverSetup;
+
+    // True while the background save is running
+    private boolean             isSaving;
     
     private int                 defaultTeeId;
 
@@ -736,9 +739,14 @@ public class ActivityRoundSetup extends Activity
     
     private void saveData() {
 
+        if (isSaving) {
+            return;
+        }
+
         // Saving needs a course and at least one golfer. Date always counts as set, and driver,
         // BBB and matches are not required.
         if (isCourseSetup && isGolfersSetup) {
+            isSaving = true;
             // OK, bring up the activity indicator while we save the round.
             actInd.setVisibility(View.VISIBLE);
             actInd.startAnimating();
