@@ -335,5 +335,12 @@ public class ActivityScorecard extends Activity implements RDScorecard.OnScoreca
 		closeActivity();  //same action as back button on phone
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null)
+			mTimer.cancel();
+		super.onDestroy();
+	}
 	
 }
