@@ -288,8 +288,15 @@ public class ActivitySelectCourse extends Activity {
 	    	
 	    	// These fields must hold integers. Integer.valueOf throws NumberFormatException on
 	    	// empty or non-numeric text.
-	    	myRound.setStartingHole(Integer.valueOf(txtStartingHole.getText().toString()));
-	    	myRound.setNumHolesPlayed(Integer.valueOf(txtNumHoles.getText().toString()));
+	    	int startingHole, numHoles;
+	    	try {
+	    		startingHole = Integer.valueOf(txtStartingHole.getText().toString());
+	    		numHoles = Integer.valueOf(txtNumHoles.getText().toString());
+	    	} catch (NumberFormatException e) {
+	    		return;
+	    	}
+	    	myRound.setStartingHole(startingHole);
+	    	myRound.setNumHolesPlayed(numHoles);
 	    	myRound.setCartNum(txtCart.getText().toString());
 	    	
 	    	myRound.setCourseId(selectedCourseId);

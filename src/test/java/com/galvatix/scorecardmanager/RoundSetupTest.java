@@ -151,6 +151,11 @@ public class RoundSetupTest extends AppTest {
 		tapRow((ListView) teeDialog.findViewById(R.id.lsvSelectTeeColor), 0);
 		assertEquals("Blue", text(selectCourse, R.id.txvSelCTeeColorVal));
 		type(selectCourse, R.id.txtSelCCart, "7");
+		// Save with the holes played cleared stays on the screen
+		type(selectCourse, R.id.txtSelCNumHoles, "");
+		save(selectCourse, R.id.rdtbSelectCourse);
+		assertFalse(selectCourse.isFinishing());
+		type(selectCourse, R.id.txtSelCNumHoles, "18");
 		save(selectCourse, R.id.rdtbSelectCourse);
 		back(setup, selectCourse);
 
