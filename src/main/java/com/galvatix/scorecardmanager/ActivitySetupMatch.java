@@ -27,6 +27,7 @@ import com.galvatix.scorecardmanager.RDTopButtons.OnRDTBClickedListener;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 
 public class ActivitySetupMatch extends Activity implements RadioGroup.OnCheckedChangeListener,
 														    OnMHButtonsClickedListener,
@@ -91,30 +92,29 @@ public class ActivitySetupMatch extends Activity implements RadioGroup.OnChecked
 		getData();
 		setupListViews();
 		// A match counts as new unless both stored golfers were found in this round. This must run
-		// after getData, which sets both rows, and any existing match skips the duplicate check on
-		// save.
+		// after getData, which sets both rows, and an existing match that keeps its golfers skips
+		// the duplicate check on save.
 		newMatch = ((selectedGivingGolferRow == -99999) || (selectedReceivingGolferRow == -99999));
 		lsvGiving.requestFocus();
 	}
 
 	private void getData() {
-		// This runs before setupMatchGolfers, so both rows still hold -99999 and the course's
-		// default tee is used. It also runs before myRoundGolfers is filled, which is fine because
-		// that branch is not taken.
-		setupHandicaps();
 		setupRoundGolfers();
+		setupMatchGolfers();
+		// This runs after setupMatchGolfers, so the giving golfer's tee is used when that golfer
+		// is in this round, and the course's default tee otherwise.
+		setupHandicaps();
 		chkAutoAdjust.setChecked(myMatchSettings.isAutoAdjust());
 		chkCarryovers.setChecked(myMatchSettings.isCarryovers());
 		// The selection type is set before the strokes text so the text watcher sees the loaded
 		// type. In ByHandicap mode, setting txtNumStrokes reselects holes by handicap.
 		setHoleSelectionType(myMatchSettings.getHoleSelectionType());
-		txtBetAmt.setText(String.format("%.2f", myMatchSettings.getBetAmount()));
+		txtBetAmt.setText(String.format(Locale.US, "%.2f", myMatchSettings.getBetAmount()));
 		txtNumStrokes.setText(String.valueOf(myMatchSettings.getStrokesGiven()));
 		txtAANumStrokes.setText(String.valueOf(myMatchSettings.getAutoAdjustNumStrokes()));
 		// Stored per-hole strokes are applied after any handicap-based selection made by the
 		// strokes text above.
 		setupMatchHoles();
-		setupMatchGolfers();
 	}
 
 	private void setupMatchGolfers() {
@@ -433,9 +433,9 @@ public class ActivitySetupMatch extends Activity implements RadioGroup.OnChecked
 		RDMatchGolfer mgGiving;
 		RDMatchGolfer mgReceiving;
 		boolean done;
-		// Only new matches are checked for duplicates. An edited match would otherwise match
-		// itself in matchesList.
-		if (newMatch) {
+		// Only new matches, and edited matches whose pair of golfers has changed, are checked for
+		// duplicates. An edited match that keeps its pair would otherwise match itself in matchesList.
+		if (newMatch || storedPairChanged()) {
 			rg = myRoundGolfers.get(selectedGivingGolferRow);
 			givingGolferId = rg.getGolferId();
 			rg = myRoundGolfers.get(selectedReceivingGolferRow);
@@ -461,6 +461,15 @@ public class ActivitySetupMatch extends Activity implements RadioGroup.OnChecked
 			}
 		}
 		saveData();
+	}
+
+	private boolean storedPairChanged() {
+		int givingId = myRoundGolfers.get(selectedGivingGolferRow).getGolferId();
+		int receivingId = myRoundGolfers.get(selectedReceivingGolferRow).getGolferId();
+		int oldGivingId = myMatchSettings.getMatchGolfers().get("GivingGolfer").getGolferId();
+		int oldReceivingId = myMatchSettings.getMatchGolfers().get("ReceivingGolfer").getGolferId();
+		return !((givingId == oldGivingId && receivingId == oldReceivingId) ||
+				 (givingId == oldReceivingId && receivingId == oldGivingId));
 	}
 
 	/**

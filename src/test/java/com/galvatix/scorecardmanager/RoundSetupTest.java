@@ -324,10 +324,11 @@ public class RoundSetupTest extends AppTest {
 		assertEquals(0, count(db, "select count(*) from matchsettings"));
 	}
 
-	/** A match needs both golfers, and a pair gets one match whichever way round. */
+	/** A match needs both golfers, and a pair gets one match whichever way round, also when a match is edited to it. */
 	@Test
 	public void refusesIncompleteOrRepeatedMatches() throws Exception {
-		ActivityRoundSetup setup = setupWith(2);
+		TestData.golfer(main, "Cal", "Sun");
+		ActivityRoundSetup setup = setupWith(3);
 		tap(setup, R.id.rdrsbMatches);
 		ActivitySetupMatchesSummary matches = next(setup, ActivitySetupMatchesSummary.class, 10);
 		((RDTopButtons) matches.findViewById(R.id.rdtbSetupMatchesSummary)).addButtonClicked();
@@ -341,6 +342,17 @@ public class RoundSetupTest extends AppTest {
 		back(matches, match);
 
 		match = addMatch(matches, 1, 0, "2");
+		save(match, R.id.rdtbSetupMatch);
+		assertEquals("Match for selected golfers already setup", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertFalse(match.isFinishing());
+
+		match = addMatch(matches, 0, 2, "2");
+		save(match, R.id.rdtbSetupMatch);
+		back(matches, match);
+		tapRow(list(matches, R.id.lsvSetupMatchesSummary), 1);
+		match = next(matches, ActivitySetupMatch.class, 12);
+		tapRow(list(match, R.id.lsvSetMGiving), 1);
+		tapRow(list(match, R.id.lsvSetMReceiving), 0);
 		save(match, R.id.rdtbSetupMatch);
 		assertEquals("Match for selected golfers already setup", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertFalse(match.isFinishing());
