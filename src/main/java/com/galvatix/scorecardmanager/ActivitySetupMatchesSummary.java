@@ -43,6 +43,27 @@ public class ActivitySetupMatchesSummary extends Activity
         super.onCreate(savedInstanceState);
         
         doSetup();
+        
+        if (savedInstanceState != null)
+        {
+        	this.selectedRow = savedInstanceState.getInt("SELECTEDROW", -99999);
+        	@SuppressWarnings("unchecked")
+        	ArrayList<RDMatchSettings> savedList = (ArrayList<RDMatchSettings>)savedInstanceState.getSerializable("MATCHESLIST");
+        	if (savedList != null)
+        	{
+        		this.matchesList = savedList;
+        		this.adapter.refreshList(this.matchesList);
+        	}
+        }
+    }
+    
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+    	super.onSaveInstanceState(outState);
+    	outState.putInt("SELECTEDROW", this.selectedRow);
+    	outState.putSerializable("MATCHESLIST", this.matchesList);
     }
 
     

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -307,6 +310,10 @@ public class RoundSetupTest extends AppTest {
 		assertEquals(RDTMatchesHoleSelectionType.Manual, edited.getHoleSelectionType());
 		assertEquals(1, edited.getMatchHoles().get(18).getNumStrokes());
 		assertEquals(0, edited.getMatchHoles().get(1).getNumStrokes());
+		// the summary is recreated (the screen turned) while the edit is open
+		Bundle state = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(matches, state);
+		matches = Robolectric.buildActivity(ActivitySetupMatchesSummary.class, matches.getIntent()).setup(state).get();
 		back(matches, match);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView rows = list(matches, R.id.lsvSetupMatchesSummary);
