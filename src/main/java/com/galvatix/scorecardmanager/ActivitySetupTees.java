@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 
 /**
  * One TextWatcher serves the tee color, rating and slope fields, so any keystroke in them moves
@@ -151,7 +152,10 @@ public class ActivitySetupTees extends Activity implements TextWatcher
     			// Restoring the saved tee also drops a tee begun with Add, because edits reach the
     			// tee object only in saveData.
     			ActivitySetupTees.this.selectedTee = ActivitySetupTees.this.selectedTeeSave; 
-    			ActivitySetupTees.this.loadDataToScreen();
+    			if (ActivitySetupTees.this.selectedTee != null)
+    			{
+    				ActivitySetupTees.this.loadDataToScreen();
+    			}
     			ActivitySetupTees.this.setEditMode(RDTEditMode.None);
     		}
     		public void onDeleteClicked()
@@ -202,6 +206,7 @@ public class ActivitySetupTees extends Activity implements TextWatcher
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 			{
+				if (ActivitySetupTees.this.editMode != RDTEditMode.None) return;
 				vibe.vibrate(40);  			
     			ActivitySetupTees.this.selectedRow = position;
     			ActivitySetupTees.this.selectCurrentRow();
@@ -266,7 +271,7 @@ public class ActivitySetupTees extends Activity implements TextWatcher
 		this.hsContainer.setSelectedTee(this.selectedTee);
 		this.txtTeeColor.setText(selectedTee.getTeeColor());
 		// Rating shown with one decimal, e.g. 71.35 becomes "71.4"; slope shown as a whole number.
-		this.txtRating.setText(String.format("%.1f", this.selectedTee.getRating()));
+		this.txtRating.setText(String.format(Locale.US, "%.1f", this.selectedTee.getRating()));
 		this.txtSlope.setText(String.format("%d", this.selectedTee.getSlope()));
 		this.chkDefault.setChecked(this.selectedTee.getTeeId() == this.course.getDefaultTeeId());
 		this.loading = false;
@@ -487,8 +492,10 @@ public class ActivitySetupTees extends Activity implements TextWatcher
 	{
 		this.selectedTee.setCourseId(this.course.getCourseId());
 		this.selectedTee.setTeeColor(this.txtTeeColor.getText().toString());
-		this.selectedTee.setRating(Float.valueOf(this.txtRating.getText().toString()));
-		this.selectedTee.setSlope(Integer.valueOf(this.txtSlope.getText().toString()));
+		String ratingStr = this.txtRating.getText().toString().trim();
+		String slopeStr = this.txtSlope.getText().toString().trim();
+		this.selectedTee.setRating(ratingStr.isEmpty() ? 0f : Float.valueOf(ratingStr));
+		this.selectedTee.setSlope(slopeStr.isEmpty() ? 0 : Integer.valueOf(slopeStr));
 		this.selectedTee.setHoleInfo(this.hsContainer.getAllFieldsDict());
 		
 		if (this.selectedTee.saveTee(this.dbHelper))
@@ -509,6 +516,7 @@ public class ActivitySetupTees extends Activity implements TextWatcher
 	private void validateDataForDelete()
 	{
 		// A tee used by any round cannot be deleted; the alert is then an Error with OK only.
+		if (this.selectedTee == null) return;
 		int numRounds = RDTee.teeExistsInRounds(this.dbHelper, this.selectedTee.getTeeId());
 		if (numRounds > 0)
 		{
@@ -540,6 +548,7 @@ public class ActivitySetupTees extends Activity implements TextWatcher
 	
 	private void copyTee()
 	{
+	    if (this.selectedTee == null) return;
 	    Intent intent = new Intent(this, ActivityCopyTee.class);
 	    intent.putExtra("TEE", this.selectedTee);
 	    intent.putExtra("COURSE", this.course);

@@ -106,6 +106,10 @@ public class TeesTest extends AppTest {
 	@Test
 	public void saveChecksTheColourAndAsksAboutMissingData() {
 		ActivitySetupTees tees = openSetupTees();
+		// with no tee yet, Add → Cancel and Delete leave the screen as it is
+		press(tees, R.id.btnRDTBAdd);
+		press(tees, R.id.btnRDTBCancel);
+		press(tees, R.id.btnRDTBDelete);
 		addTee(tees, "Blue", "71.5", "128");
 
 		press(tees, R.id.btnRDTBAdd);
@@ -135,6 +139,11 @@ public class TeesTest extends AppTest {
 		press(tees, R.id.btnRDTBSave);
 		answer(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Red|70|0", rows(tees, "select teecolor, rating, slope from tees where _id = 2"));
+		tapRow(tees, R.id.lsvSetupTees, 1);
+		type(tees, R.id.txtSUTRating, "");
+		press(tees, R.id.btnRDTBSave);
+		answer(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Red|0|0", rows(tees, "select teecolor, rating, slope from tees where _id = 2"));
 
 		// re-saving a tee under its own colour is no clash
 		tapRow(tees, R.id.lsvSetupTees, 0);
