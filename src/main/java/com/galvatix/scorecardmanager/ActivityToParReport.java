@@ -27,6 +27,9 @@ public class ActivityToParReport extends Activity implements
 	// member variables
 	private ArrayList<RDToParReport> mSummaryData;
 	private ArrayList<RDToParReportSummaryData> mSummaryCellData;
+	// Filled by the background load and handed to the lists above in onPostExecute.
+	private ArrayList<RDToParReport> mLoadedSummaryData;
+	private ArrayList<RDToParReportSummaryData> mLoadedSummaryCellData;
 	/**
 	 * -99999 means no row is selected; selectCurrentSummaryRow ignores any negative value.
 	 */
@@ -94,12 +97,12 @@ public class ActivityToParReport extends Activity implements
 		
 		// Entries are appended in mSummaryData order, so right after a build index i is the same
 		// golfer in both lists.
-		mSummaryCellData = new ArrayList<RDToParReportSummaryData>();
+		mLoadedSummaryCellData = new ArrayList<RDToParReportSummaryData>();
 		
-		int maxIndex = mSummaryData.size();
+		int maxIndex = mLoadedSummaryData.size();
 		for (int index = 0; index < maxIndex; ++index) {
 			
-			RDToParReport reportData = mSummaryData.get(index);
+			RDToParReport reportData = mLoadedSummaryData.get(index);
 			
 			RDToParReportSummaryData values = new RDToParReportSummaryData();
 			values.setGolferId(reportData.getGolferId());
@@ -112,7 +115,7 @@ public class ActivityToParReport extends Activity implements
 			values.setAvg18(values.getToPar() * 1.0 / (values.getNumHolesPlayed() * 1.0) * 18.0);
 			values.setGraph(false);
 			
-			mSummaryCellData.add(values);
+			mLoadedSummaryCellData.add(values);
 		}
 	}
 	
@@ -303,7 +306,7 @@ public class ActivityToParReport extends Activity implements
 		protected String doInBackground(String... urls) {
 
 			// Runs off the UI thread, so the database reads do not block the screen.
-			mSummaryData = RDToParReport.dataForAllGolfers(mDBHelper);
+			mLoadedSummaryData = RDToParReport.dataForAllGolfers(mDBHelper);
 			buildSummaryCellData();
 					
 			return null;
@@ -312,6 +315,9 @@ public class ActivityToParReport extends Activity implements
 		// onPostExecute displays the results of the AsyncTask
 		@Override
 		protected void onPostExecute(String result) {
+			
+			mSummaryData = mLoadedSummaryData;
+			mSummaryCellData = mLoadedSummaryCellData;
 			
 			// Defaults to the first row only when nothing was selected and there is data.
 			if (mSelectedSummaryRow == -99999 && mSummaryData.size() > 0) {
