@@ -163,13 +163,13 @@ public class AdapterBBBResultsDetail extends BaseAdapter {
 				try{
 					int bgColor;
 					
-					// Negative ids other than -99999 get the carryover color. Every other id looks
-					// up mColorsDict by absolute id. A missing entry returns null, unboxing it
-					// throws, and the catch leaves the background unchanged.
+					// Negative ids other than -99999 get the carryover color. Every other id, -99999
+					// for no winner included, looks up mColorsDict. A missing entry gets the no-entry
+					// color.
 					if(br.getWinningGolferId() < 0 && br.getWinningGolferId() != -99999){
 						bgColor = mCarryoverWonColor;
 					}else{
-						bgColor = mColorsDict.get(Math.abs(br.getWinningGolferId()));
+						bgColor = mColorsDict.get(br.getWinningGolferId(), mNoEntryColor);
 					}
 						
 					pTextView.setBackgroundColor(bgColor);
