@@ -58,9 +58,11 @@ public class AdapterHandicapSummary extends BaseAdapter {
                 viewHolder.chkGraph.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton pBtnView, boolean pIsChecked) {
-                        // A 40 ms haptic tick on each toggle.
-                        mVibe.vibrate(40);
                         RDHandicapSummaryData handicapData = (RDHandicapSummaryData) getItem(((int) pBtnView.getTag()));
+                        // A 40 ms haptic tick when a toggle changes the golfer's graph flag.
+                        if (handicapData.isGraph() != pIsChecked) {
+                            mVibe.vibrate(40);
+                        }
                         handicapData.setGraph(pBtnView.isChecked());
                     }
                 });
