@@ -1,6 +1,7 @@
 package com.galvatix.scorecardmanager;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Vibrator;
@@ -56,6 +57,8 @@ public class AdapterMatchResultsDetail extends BaseAdapter {
                 holder.txvStrokes = pConvertView.findViewById(R.id.txvMResDetStrokes);
                 holder.txvScoreReceiving = pConvertView.findViewById(R.id.txvMResDetScoreReceiving);
                 holder.txvNumWonReceiving = pConvertView.findViewById(R.id.txvMResDetNumWonReceiving);
+                holder.defaultNumWonGivingColors = holder.txvNumWonGiving.getTextColors();
+                holder.defaultNumWonReceivingColors = holder.txvNumWonReceiving.getTextColors();
                 // Resets each cell to the default typeface in regular style.
                 holder.txvHoleNum.setTypeface(null, Typeface.NORMAL);
                 holder.txvPar.setTypeface(null, Typeface.NORMAL);
@@ -98,6 +101,7 @@ public class AdapterMatchResultsDetail extends BaseAdapter {
                 holder.txvNumWonGiving.setText("");
             } else {
                 holder.txvNumWonGiving.setText(String.valueOf(dataRec.getNumWonGiving()));
+                holder.txvNumWonGiving.setTextColor(holder.defaultNumWonGivingColors);
             }
             // Same rule as the giving side.
             if (dataRec.getNumWonReceiving() < 0) {
@@ -107,6 +111,7 @@ public class AdapterMatchResultsDetail extends BaseAdapter {
                 holder.txvNumWonReceiving.setText("");
             } else {
                 holder.txvNumWonReceiving.setText(String.valueOf(dataRec.getNumWonReceiving()));
+                holder.txvNumWonReceiving.setTextColor(holder.defaultNumWonReceivingColors);
             }
         }
         return pConvertView;
@@ -137,5 +142,7 @@ public class AdapterMatchResultsDetail extends BaseAdapter {
         RDTextView txvScoreGiving;
         RDTextView txvScoreReceiving;
         RDTextView txvStrokes;
+        ColorStateList defaultNumWonGivingColors;
+        ColorStateList defaultNumWonReceivingColors;
     }
 }
