@@ -259,7 +259,7 @@ public class MyDB extends SQLiteOpenHelper implements Serializable {
 				Log.i("MyDB.constructor", e.getMessage());
 			}
 			if (db != null) {
-				db.close();
+				this.close();
 			}
 
 			// Must be set before copyDatabase and setDatabaseVersion, which both write to this
@@ -348,6 +348,9 @@ public class MyDB extends SQLiteOpenHelper implements Serializable {
 				out.write(buffer, 0, read);
 			}			
 		} catch (IOException e) {
+			Log.e("MyDB.copyDatabase", "Copy from asset failed", e);
+			this.context.deleteDatabase(this.dbName);
+			return;
 		} finally {
 			if (in != null) {
 				try { in.close(); } catch (IOException ex) { }
