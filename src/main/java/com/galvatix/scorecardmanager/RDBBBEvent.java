@@ -101,7 +101,7 @@ public class RDBBBEvent implements Serializable
     		eventNameShort = cursor.getString(2);
     		eventNameTwoLine = cursor.getString(3);
     		isGreenie = (cursor.getInt(4) == 1);
-    		defaultValue = cursor.getFloat(5);
+    		defaultValue = cursor.getDouble(5);
     		defaultCarryovers = (cursor.getInt(6) == 1 ? true : false);
     		displayOrder = cursor.getInt(7);
     		// Enums are stored by ordinal. Reordering or inserting constants changes the meaning
