@@ -12,6 +12,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import java.util.Locale;
+
 /**
  * A horizontal row with an event name, an editable amount and a carryovers checkbox. It is
  * optionally filled from an RDBBBSettings.
@@ -85,8 +87,8 @@ public class RDBBBEventControl extends LinearLayout
     	txvEventName = (RDTextView)findViewById(R.id.txvBECTitle);
     	txvEventName.setText(eventName);
     	txtAmount = (EditText)findViewById(R.id.txtBECValue);
-    	// Two decimals in the default locale; an amount of 0.1 shows as "0.10".
-    	txtAmount.setText(String.format("%.2f", amt));
+    	// Two decimals with a dot separator, matching the parser; an amount of 0.1 shows as "0.10".
+    	txtAmount.setText(String.format(Locale.US, "%.2f", amt));
     	txtAmount.addTextChangedListener(new TextWatcher() {
 			
 			@Override
