@@ -98,8 +98,8 @@ public class RDBBBSettings  implements Serializable {
 
 			this.roundId = results.getInt(1);
 			this.bbbEvent = new RDBBBEvent(pDB,results.getInt(2));
-			// Stored as a double but read as a float, so a value comes back at float precision.
-			this.eventValue = results.getFloat(3);
+			// Stored as a double and read as a double, so the value keeps full precision.
+			this.eventValue = results.getDouble(3);
 			this.carryovers = (results.getInt(4) == 1);
 			
 			// The id is the key, so at most one row matters.
@@ -140,7 +140,7 @@ public class RDBBBSettings  implements Serializable {
 
 			int bbbEventId = results.getInt(2);
 			bbbSettings.setBBBEvent(new RDBBBEvent(pDB,bbbEventId));
-			bbbSettings.setEventValue(results.getFloat(3));
+			bbbSettings.setEventValue(results.getDouble(3));
 			bbbSettings.setCarryovers((results.getInt(4) == 1));
 
 			// Keyed by event id, not settings id; two rows for the same event in one round leave
