@@ -459,6 +459,7 @@ public class RDGolfer implements Parcelable {
             }
             c.moveToNext();
         }
+        c.close();
 
         return list;
     }
