@@ -293,6 +293,7 @@ public class RDHandicap {
 
 	public void setAsOfDate(String pAsOfDate) {
 		mAsOfDate = pAsOfDate;
+		mInvalidData = true;
 	}
 
 	public void setInvalidData(boolean pInvalidData) {
