@@ -179,8 +179,10 @@ public class RDHoleSetupDataBox extends EditText implements TextWatcher {
 		// Retrieve any Attributes
 		if (pAttrs != null) {
 			// Runs after the text and hint above are set, so the attribute value and hole id are
-			// stored without being redrawn here.
+			// redrawn here.
 			getAttributes(pAttrs);
+			this.setHint(holeId);
+			setTextToValue();
 		}
 
 		loading = false;
