@@ -131,6 +131,8 @@ public class RDHoleSetupDataBoxSave extends EditText implements TextWatcher {
 		// Retrieve any Attributes
 		if (pAttrs != null) {
 			getAttributes(pAttrs);
+			this.setHint(holeId);
+			setTextToValue();
 		}
 	}
 
