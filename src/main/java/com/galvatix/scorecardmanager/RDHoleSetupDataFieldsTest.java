@@ -149,7 +149,7 @@ public RDHoleSetupDataFieldsTest(Context pContext)
 	
 	private boolean isFrontNine(int pHoleNum) 
 	{
-		if ((pHoleNum >= 1) && (pHoleNum <= 18)) {
+		if ((pHoleNum >= 1) && (pHoleNum <= 9)) {
 			return true;
 		}
 		return false;
@@ -175,18 +175,18 @@ public RDHoleSetupDataFieldsTest(Context pContext)
 				case Par:
 					dataBox.setValue(hole.getPar());
 					if (isFrontNine(holeNum)) {
-						totalIn += (hole.getPar());
-					} else {
 						totalOut += (hole.getPar());
+					} else {
+						totalIn += (hole.getPar());
 					}
 					break;
 					
 				case Yards:
 					dataBox.setValue(hole.getYards());
 					if (isFrontNine(holeNum)) {
-						totalIn += (hole.getYards());
-					} else {
 						totalOut += (hole.getYards());
+					} else {
+						totalIn += (hole.getYards());
 					}
 					break;
 					
