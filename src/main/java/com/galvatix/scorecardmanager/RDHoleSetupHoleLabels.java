@@ -19,6 +19,7 @@ public class RDHoleSetupHoleLabels extends RelativeLayout
 																String pHoleId)
 	{
 		super (pContext);
+		doSetup(pContext, null);
 	}
 
 	public RDHoleSetupHoleLabels (Context pContext, AttributeSet pAttrs)
