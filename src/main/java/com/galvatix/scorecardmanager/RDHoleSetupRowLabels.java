@@ -19,6 +19,7 @@ public class RDHoleSetupRowLabels extends RelativeLayout
 																String pHoleId)
 	{
 		super (pContext);
+		doSetup(pContext, null);
 	}
 
 	public RDHoleSetupRowLabels (Context pContext, AttributeSet pAttrs)
