@@ -229,7 +229,7 @@ public class RDRadioButton extends RelativeLayout implements View.OnClickListene
 		}
 
 		mRadioButton.setText(mButtonText);
-		mRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PT, mButtonTextSize);	
+		mRadioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, mButtonTextSize);	
 		mRadioButton.setTextColor(mUnselectedButtonTextColor);	
 		mRadioButton.setGravity(Gravity.CENTER);
 		mRadioButton.setOnClickListener(this);
