@@ -265,8 +265,8 @@ public class RDRound implements Serializable
 	 * Uses the first BBB setting whose event is a greenie. HashMap order decides which one is used
 	 * if several qualify. Greenies are built only when at least one golfer plays BBB. Par 3 holes
 	 * come from the first round golfer's tee. The result is keyed by round hole number, while
-	 * bbbResultsDict is keyed by course hole number. The method expects a BBB result for the
-	 * greenie event on every par 3 hole.
+	 * bbbResultsDict is keyed by course hole number. Par 3 holes with no BBB results entry are
+	 * skipped; otherwise the method expects a BBB result for the greenie event on the hole.
 	 */
 	private HashMap<Integer, RDGreenie> buildGreenies(MyDB pDB)
 	{
@@ -303,6 +303,10 @@ public class RDRound implements Serializable
 					roundHoleNum = RDFunctions.courseHoleNumToRoundHoleNum(holeNum, this.startingHole, RDCourse.numHolesOnCourse(pDB, this.courseId), this.numHolesPlayed);
 					//BBB Results is already built so just find it in result dict.
 					HashMap<Integer, RDBBBResults> bbbResultsHoleDict = this.bbbResultsDict.get(holeNum);
+					if (bbbResultsHoleDict == null)
+					{
+						continue;
+					}
 					RDBBBResults br = bbbResultsHoleDict.get(greenieEvent.getBBBEvent().getBBBEventId());
 					RDGreenie greenie = new RDGreenie(roundHoleNum, holeNum, br.getWinningGolferId());
 					greeniesDict.put(roundHoleNum, greenie);
@@ -1528,11 +1532,11 @@ public class RDRound implements Serializable
 		having = "";
 		if (pSortField == RDTRoundListSortField.Date)
 		{
-			orderBy = "rounddate";
+			orderBy = "r.rounddate";
 		}
 		else
 		{
-			orderBy = "_id";
+			orderBy = "r._id";
 		}
 		if (pAscending)
 		{

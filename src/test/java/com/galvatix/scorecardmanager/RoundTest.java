@@ -63,6 +63,24 @@ public class RoundTest extends AppTest {
 		return (RDRound) pSummary.getIntent().getSerializableExtra("ROUND");
 	}
 
+	/** Nine holes on Pine, whose back nine has par 3s too: the round is set up and read back with the front nine's two greenies. */
+	@Test
+	public void nineHoleRoundKeepsItsGreenies() {
+		RDRound nine = new RDRound();
+		nine.setRoundDate("2024-05-01");
+		nine.setCourseId(pine.getCourseId());
+		nine.setStartingHole(1);
+		nine.setNumHolesPlayed(9);
+		RDRoundGolfer rg = new RDRoundGolfer();
+		rg.setGolferId(ann);
+		rg.setTeeId(pine.getDefaultTeeId());
+		rg.setPlayBBB(true);
+		nine.getRoundGolfers().add(rg);
+		nine.setBBBSettingsDict(RDBBBSettings.buildNewBBBSettingsDict(db));
+		nine.setupNewRound(db);
+		assertEquals(2, new RDRound(db, nine.getRoundId()).getGreenies().size());
+	}
+
 	/** Play → "Unfinished round found" → Yes → that round's summary, editable. */
 	@Test
 	public void resumesTheUnfinishedRound() throws Exception {
