@@ -110,6 +110,7 @@ public class RDSCGolferNamesMatrix extends RelativeLayout {
 	
 	
 	private void setupButtons() {
+		for (RDGolferNameButton oldButton : gnbList) buttonsLayout.removeView(oldButton);
 		gnbList.clear();
 		// A null list produces no buttons.
 		if (rgList != null) {
