@@ -85,8 +85,8 @@ public class RDSCScroller extends HorizontalScrollView implements
 	}
 
 	/**
-	 * Each call builds a new scores container and appends it to mContentLayout. Only the newest
-	 * one is kept in mScoresContainer and receives later updates.
+	 * Each call builds a new scores container that replaces the previous one in mContentLayout.
+	 * Only the newest one is kept in mScoresContainer and receives later updates.
 	 */
 	public void loadData(MyDB pDBHelper, RDSCObjectParams pObjParams,
 			RDRound pRound) {
@@ -98,6 +98,9 @@ public class RDSCScroller extends HorizontalScrollView implements
 	}
 
 	private void setupScoresContainer() {
+		if (this.mScoresContainer != null) {
+			this.mContentLayout.removeView(this.mScoresContainer);
+		}
 		this.mScoresContainer = new RDSCScoresContainer(this.mContext,
 				this.mDBHelper, this.mObjParams, this.mRound);
 		this.mContentLayout.addView(this.mScoresContainer);
