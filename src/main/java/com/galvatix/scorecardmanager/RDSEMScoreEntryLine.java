@@ -203,12 +203,14 @@ public class RDSEMScoreEntryLine extends LinearLayout implements RDSCScoreField.
 
 	private void setupRoundScoreField() { 
 		
-		mRoundScoreField = new TextView(mContext);
-		addView(mRoundScoreField);
-		LayoutParams layoutParams = (LayoutParams)mRoundScoreField.getLayoutParams();
-		layoutParams.width = (int)mRoundScoreWidth;
-		layoutParams.height = (int)mLineHeight;
-		mRoundScoreField.setLayoutParams(layoutParams);
+		if (mRoundScoreField == null) {
+			mRoundScoreField = new TextView(mContext);
+			addView(mRoundScoreField);
+			LayoutParams layoutParams = (LayoutParams)mRoundScoreField.getLayoutParams();
+			layoutParams.width = (int)mRoundScoreWidth;
+			layoutParams.height = (int)mLineHeight;
+			mRoundScoreField.setLayoutParams(layoutParams);
+		}
 		mRoundScoreField.setText(String.valueOf(mRoundScore));
 		mRoundScoreField.setTextColor(Color.WHITE);
 		mRoundScoreField.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
