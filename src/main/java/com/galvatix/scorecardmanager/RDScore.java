@@ -545,9 +545,9 @@ public class RDScore implements Serializable {
         RDHolesReportHolesData hrhd = null;
         String golferName = RDGolfer.readGolferName(pDB, pGolferId);
 
-        // roundgolfers is joined on roundid alone, so a score row can repeat once per golfer in
-        // that round. The distinct query below removes identical result rows.
-        String tables = "scores s join roundgolfers rg on s.roundid = rg.roundid join tees t on rg.teeid = t._id join courses c on t.courseid = c._id, holes h, rounds r";
+        // roundgolfers is joined on roundid and golferid, so each score row uses this golfer's own
+        // tee. The distinct query below removes identical result rows.
+        String tables = "scores s join roundgolfers rg on s.roundid = rg.roundid and s.golferid = rg.golferid join tees t on rg.teeid = t._id join courses c on t.courseid = c._id, holes h, rounds r";
         String[] columns = {
                 /*  0 */    "r._id",
                 /*  1 */    "r.rounddate",
