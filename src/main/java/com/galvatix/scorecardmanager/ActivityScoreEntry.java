@@ -95,9 +95,6 @@ public class ActivityScoreEntry extends Activity implements RDScoreEntryModuleLi
 		mScoreEntryModule = (RDScoreEntryModule) findViewById(R.id.rdsemScoreEntry);
 		mScoreEntryModule.loadData(mDBHelper, mHoleNum, mRound.getCourseId(), mRound.getRoundGolfers(),
 				mBBBResultsHoleDict, mScoresHoleDict, mRound.isReadOnly(), mRound);
-		// loadData does not reach the keyboard the module built when it was inflated, so the flag
-		// is pushed again here.
-		mScoreEntryModule.setReadOnly(mRound.isReadOnly());
 		mScoreEntryModule.setRDScoreEntryModuleLisenter(this);
 		// Keyboard presses only reach a focused line, so entry starts on the first golfer.
 		mScoreEntryModule.setFocus(0);

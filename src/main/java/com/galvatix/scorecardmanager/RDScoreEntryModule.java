@@ -205,8 +205,8 @@ public class RDScoreEntryModule extends LinearLayout implements RDScoreEntryLine
 	}
 	
 	private void setupKeyboard() {
-		// On later calls only par reaches an existing keyboard. Read-only changes reach it through
-		// setReadOnly.
+		// On later calls par and read-only are pushed to the existing keyboard. Read-only changes
+		// also reach it through setReadOnly.
 		if (mSEKeyboard == null) {
 			mSEKeyboard = new RDSEMKeyboard(mContext, mPar, mReadOnly);
 			mSEKeyboard.setOnSEMKBClickListener(this);
@@ -220,6 +220,7 @@ public class RDScoreEntryModule extends LinearLayout implements RDScoreEntryLine
 			mSEKeyboard.setLayoutParams(params);
 		} else {
 			mSEKeyboard.setPar(mPar);
+			mSEKeyboard.setReadOnly(mReadOnly);
 		}
 	}
 

@@ -275,6 +275,17 @@ public class PlayRoundTest extends AppTest {
 		assertEquals(0, queryInt(db, "select max(score) from scores where holenum=3"));
 	}
 
+	/** A read-only round's score entry takes no keys. */
+	@Test
+	public void readOnlyRoundTakesNoKeys() throws Exception {
+		summary();
+		RDRound stored = new RDRound(db, round.getRoundId());
+		stored.setReadOnly(true);
+		ActivityScoreEntry entry = open(ActivityScoreEntry.class, new Intent(RuntimeEnvironment.getApplication(), ActivityScoreEntry.class)
+				.putExtra("ROUND", stored).putExtra("HOLENUM", 1));
+		assertTrue(((RDSEMKeyboard) entry.findViewById(R.id.score_entry_keyboard_id)).isReadOnly());
+	}
+
 	/**
 	 * Match results (Ann gives Bob a stroke on holes 1 and 2): a halved hole waits, the next hole
 	 * won passes back to it as a carry-over (negative id); a hole halved at the end has no winner.
