@@ -87,8 +87,7 @@ public class RDScoreSummaryView extends RelativeLayout implements View.OnClickLi
 	}
 	
 	/**
-	 * Unlike setValues, this does not store dbHelper. Summaries use the helper passed in, but the
-	 * items get the stored one, which is null if setValues never ran.
+	 * Unlike setValues, this does not store dbHelper. Summaries and items use the helper passed in.
 	 */
 	public void setRound(MyDB dbHelper, RDRound round) {
 		this.round = round;
@@ -139,7 +138,7 @@ public class RDScoreSummaryView extends RelativeLayout implements View.OnClickLi
 			for (int index = 0; index < maxIndex; index++) {
 				RDRoundGolfer rg = (RDRoundGolfer) round.getRoundGolfers().get(index);
 				RDGolferScoreRecord ssRecord = round.scoreSummaryForGolferId(dbHelper, rg.getGolferId(), rg.getTeeId(), scoreDisplayMode);	        
-				RDScoreSummaryViewItem ssItem = new RDScoreSummaryViewItem(context, this.dbHelper, rg.getGolferId(), rg.getTeeId(), round.getRoundId(), ssRecord.getOutScore(), ssRecord.getInScore(), rg.getGolferId() == round.getDriver());
+				RDScoreSummaryViewItem ssItem = new RDScoreSummaryViewItem(context, dbHelper, rg.getGolferId(), rg.getTeeId(), round.getRoundId(), ssRecord.getOutScore(), ssRecord.getInScore(), rg.getGolferId() == round.getDriver());
 				ssItemsList.add(ssItem);
 			}
 			adapter = new RDScoreSummaryViewAdapter(context, ssItemsList);
