@@ -163,6 +163,7 @@ public class RDSortButtons extends LinearLayout implements RDSortButton.OnSortBu
 
         // Removes the previous buttons and views so new ones are not added after them.
         this.cleanupObjects();
+        this.mLastSortButton = null;
 
         this.mFixedSortColumn = pFixedSortColumn;
         this.mSpacings = pSpacings;
