@@ -87,6 +87,7 @@ public class RDSummaryListView extends RelativeLayout implements View.OnClickLis
         TypedArray atArray = context.obtainStyledAttributes(pAttrs, R.styleable.com_galvatix_scorecardmanager_RDSummaryListView);
         String strTitle = atArray.getString(0);
         setTitle(strTitle);
+        atArray.recycle();
         // getString gives null when the attribute is unset. A missing or empty XML title becomes
         // "Title".
         if (title == null || title.isEmpty()) {
