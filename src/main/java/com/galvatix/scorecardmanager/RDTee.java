@@ -230,7 +230,7 @@ public class RDTee implements Parcelable {
 		slope = in.readInt();
 		holeInfo = in.readParcelable(RDHoleInfo.class.getClassLoader());
 		totalYards = in.readInt();
-		teeDisplayColor = in.readParcelable(null);
+		teeDisplayColor = in.readParcelable(RDTeeDisplayColor.class.getClassLoader());
 	}
 
 	@Override
