@@ -163,12 +163,13 @@ public class RDTextView extends TextView
 	public void setText(CharSequence text, BufferType type)
 	{
 		super.setText(text, type);
-		adjustTextSize(text.toString());
+		adjustTextSize(text == null ? "" : text.toString());
 	}
 
 	@Override
 	public void setTextSize(float size)
 	{
+		mMaxTextSize = size;
 		mTextCachedSizes.clear();
 		adjustTextSize(getText().toString());
 	}
@@ -224,6 +225,7 @@ public class RDTextView extends TextView
 			r = Resources.getSystem();
 		else
 			r = c.getResources();
+		mMaxTextSize = TypedValue.applyDimension(unit, size, r.getDisplayMetrics());
 		mTextCachedSizes.clear();
 		adjustTextSize(getText().toString());
 	}
