@@ -49,7 +49,7 @@ public class RDToParReport implements Serializable, Parcelable
 	{
 		// Each score is joined to the hole on the tee the golfer played in that round. The holenum
 		// match is in whereClause.
-		String tableName = "scores s join rounds r on s.roundid = r._id join roundgolfers rg on r._id = rg.roundid join holes h on rg.teeid = h.teeid"; //$NON-NLS-1$
+		String tableName = "scores s join rounds r on s.roundid = r._id join roundgolfers rg on r._id = rg.roundid and rg.golferid = s.golferid join holes h on rg.teeid = h.teeid"; //$NON-NLS-1$
 		String[] whereColumns =
  {"s.score", "h.par", "s._id" };  //$NON-NLS-1$//$NON-NLS-2$ //$NON-NLS-3$
 		String whereClause = "r.roundstatus = ? and s.holenum = h.holenum and s.golferid = ?"; //$NON-NLS-1$
