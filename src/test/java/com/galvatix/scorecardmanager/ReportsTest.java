@@ -282,6 +282,28 @@ public class ReportsTest extends AppTest {
 		assertTrue(pixels(graph, Color.GREEN) > 0);
 	}
 
+	/** Jobs 33 and 34 with Cal on a tee one over Blue's par on every hole: both reports score him against his own tee. */
+	@Test
+	public void holesAndToParReportsUseEachGolfersOwnTee() throws Exception {
+		RDTee red = new RDTee();
+		red.setCourseId(mPine.getCourseId());
+		red.setTeeColor("Red");
+		RDHoleInfo holeInfo = new RDHoleInfo();
+		for (int holeNum = 1; holeNum <= 18; holeNum++) {
+			holeInfo.getHole(holeNum).setPar(TestData.PARS[holeNum - 1] + 1);
+		}
+		red.setHoleInfo(holeInfo);
+		red.saveTee(mDB);
+		mDB.getWritableDatabase().execSQL("update roundgolfers set teeid=? where golferid=?", new Object[] {red.getTeeId(), mCal});
+
+		ListView toPar = report(1, 4).findViewById(R.id.lsvToParReport);
+		assertEquals("Ann Lee|36|0|0.00|", rowText(toPar, 0));
+		assertEquals("Cal Fox|18|18|18.00|", rowText(toPar, 2));
+		ActivityHolesReport holes = report(1, 2);
+		tapRow((ListView) holes.findViewById(R.id.lsvHolesRptGolfers), 2);
+		assertEquals("Pine|1|1|+1|+1|5|+1.00", rowText((ListView) holes.findViewById(R.id.lsvHolesRptHolesData), 0));
+	}
+
 	/** Job 34: Avg twice sorts the loaded rows descending; a row then shows its own golfer's counts, and Graph opens for the golfer ticked. */
 	@Test
 	public void toParReportSortsTheLoadedRows() throws Exception {
