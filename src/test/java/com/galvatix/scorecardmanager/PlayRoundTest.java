@@ -265,6 +265,15 @@ public class PlayRoundTest extends AppTest {
 		ActivityScoreEntry entry = entry(2, 4, 4);
 		((RDTopButtons) entry.findViewById(R.id.rdtbScoreEntry)).saveButtonClicked();
 		press(AlertDialog.BUTTON_POSITIVE);
+		// reopened, hole 1 shows the BBB events Ann won
+		entry = entry(1);
+		int won = 0;
+		for (RDBBBRadioButton rb : views(entry.getWindow().getDecorView(), RDBBBRadioButton.class)) {
+			if (rb.getRadioButtonState() == RDTRadioButtonState.Selected && rb.getGolferId() == ann) {
+				won++;
+			}
+		}
+		assertEquals(4, won);
 		entry = entry(3, 3, 3);
 		((RDTopButtons) entry.findViewById(R.id.rdtbScoreEntry)).cancelButtonClicked();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(entry).getResultCode());
