@@ -260,7 +260,7 @@ public class ActivityCourseDetail extends Activity implements TextWatcher, OnCli
 		Intent intent = new Intent(this, ActivitySetupTees.class);
 		intent.putExtra("COURSE", course);
 		// Request code 4 is not checked when the result comes back.
-		startActivityForResult(intent, 4);
+		startActivityForResult(intent, RDConstants.REQUEST_SETUPTEES);
 	}
 
 	@Override

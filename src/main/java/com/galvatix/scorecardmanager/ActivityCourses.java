@@ -176,7 +176,7 @@ public class ActivityCourses extends Activity {
 		Intent intent = new Intent(this, ActivityCourseDetail.class);
 		intent.putExtra("COURSE", pCourse);
 		// Request code 3 is not checked in onActivityResult.
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, RDConstants.REQUEST_COURSEDETAIL);
 	}
 
 	@Override

@@ -524,9 +524,8 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 	{
 		// Request codes in use: 1 for import, 2 for copy or rename, 19 for upgrade.
 		// onActivityResult does not tell them apart.
-		final int requestCode = 19;
 		Intent intent = new Intent(this, ActivityDBUpgrader.class);
-		startActivityForResult(intent, requestCode);
+		startActivityForResult(intent, RDConstants.REQUEST_UPGRADEDB);
 	}
 
     //---------------------------------------------------------------------------------
@@ -588,14 +587,14 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 		Intent intent = new Intent(this, ActivityDBMAction.class);
 		intent.putExtra("DBMACTION", pAction);
 		intent.putExtra("SRCDBNAME", selectedDB.getDbName());
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, RDConstants.REQUEST_DBMACTION);
 	}
 	
 	//---------------------------------------------------------------------------------
 	private void startImportActivity()
 	{
 		Intent intent = new Intent(this, ActivityImportDB.class);
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, RDConstants.REQUEST_IMPORTDB);
 	}
 	
 	//---------------------------------------------------------------------------------

@@ -252,7 +252,7 @@ public class ActivityRoundSettings extends Activity {
 		intent.putExtra("MAXSELECTED", 1);
 		intent.putExtra("SHOWTEECOLORBUTTON", false);
 		intent.putExtra("DEFAULTTEEID", -99999);
-		startActivityForResult(intent, 18);
+		startActivityForResult(intent, RDConstants.REQUEST_SELECTDRIVER);
 	}
 	
 	/**
@@ -281,7 +281,7 @@ public class ActivityRoundSettings extends Activity {
 			switch (requestCode) {
 			// Replaces myRound with the copy returned by the BBB setup, then refreshes the golfer
 			// list and event values. The flag goes back to the caller on Back.
-			case 9:
+			case RDConstants.REQUEST_SETUPBBB:
 				// BBB setup changed
 				mBBBChanged = true;
 				myRound = (RDRound) data.getSerializableExtra("ROUND");
@@ -289,7 +289,7 @@ public class ActivityRoundSettings extends Activity {
 				getBBBEventSettings();
 				break;
 				
-			case 10:
+			case RDConstants.REQUEST_SETUPMATCHESSUMMARY:
 				// Matches changed. The matches setup saves nothing, so the round's stored matches
 				// (with their golfers, holes and results, by cascade) are replaced here and their
 				// results rebuilt, as ActivitySetupBBB does for the BBB of a running round.
@@ -310,7 +310,7 @@ public class ActivityRoundSettings extends Activity {
 				
 			// Only records the pick and shows Save/Cancel; nothing is stored until
 			// saveDriverClicked. -99999 is used when the extra is absent.
-			case 18:
+			case RDConstants.REQUEST_SELECTDRIVER:
 				// Driver selected
 				mDriver = data.getIntExtra("SELECTEDGOLFER", -99999);
 				setDriverName();
@@ -415,14 +415,14 @@ public class ActivityRoundSettings extends Activity {
 		Intent intent = new Intent(this, ActivitySetupBBB.class);
 		intent.putExtra("ROUND", myRound);
 		intent.putExtra("BBBSETUPMODE", RDTBBBSetupMode.ChangeRoundSetup);
-		startActivityForResult(intent, 9);
+		startActivityForResult(intent, RDConstants.REQUEST_SETUPBBB);
 		
 	}
 	
 	public void changeMatchesClicked(View pButton) {		
 		Intent intent = new Intent(this, ActivitySetupMatchesSummary.class);
 		intent.putExtra("ROUND", myRound);
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, RDConstants.REQUEST_SETUPMATCHESSUMMARY);
 	}
 	
 	/**

@@ -497,7 +497,7 @@ public class ActivityRoundSetup extends Activity
         intent.putExtra("MAXSELECTED", 1);
         intent.putExtra("SHOWTEECOLORBUTTON", false);
         intent.putExtra("DEFAULTTEEID", -99999);
-        startActivityForResult(intent, 18);
+        startActivityForResult(intent, RDConstants.REQUEST_SELECTDRIVER);
     }
     //endregion
 
@@ -616,7 +616,7 @@ public class ActivityRoundSetup extends Activity
     private void courseButtonTapped() {
         Intent gIntent = new Intent(this, ActivitySelectCourse.class);
 		gIntent.putExtra("ROUND", myRound);
-		startActivityForResult(gIntent, 7);
+		startActivityForResult(gIntent, RDConstants.REQUEST_SELECTCOURSE);
     }
 
     private void golfersButtonTapped() {
@@ -630,7 +630,7 @@ public class ActivityRoundSetup extends Activity
         intent.putExtra("MAXSELECTED", MAXGOLFERS);
         intent.putExtra("SHOWTEECOLORBUTTON", true);
         intent.putExtra("DEFAULTTEEID", defaultTeeId);
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, RDConstants.REQUEST_SELECTGOLFERS);
     }
 
     private void bbbButtonTapped() {
@@ -638,14 +638,14 @@ public class ActivityRoundSetup extends Activity
 		Intent intent = new Intent(this, ActivitySetupBBB.class);
         intent.putExtra("ROUND", myRound);
         intent.putExtra("BBBSETUPMODE", RDTBBBSetupMode.NewRoundSetup);
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, RDConstants.REQUEST_SETUPBBB);
     }
 
     private void matchesButtonTapped() {
         // Bring up activity
 		Intent intent = new Intent(this, ActivitySetupMatchesSummary.class);
         intent.putExtra("ROUND", myRound);
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, RDConstants.REQUEST_SETUPMATCHESSUMMARY);
     }
 
     private void driverButtonTapped() {
@@ -685,7 +685,7 @@ public class ActivityRoundSetup extends Activity
 		switch (requestCode) {
 
             // Course selected
-            case 7: {
+            case RDConstants.REQUEST_SELECTCOURSE: {
                 // Intent extras arrive as a serialized copy, so the child's edits only take effect
                 // by replacing myRound with the returned object. The same holds for cases 8, 9 and
                 // 10.
@@ -699,7 +699,7 @@ public class ActivityRoundSetup extends Activity
             }
 
             // Golfers selected
-            case 8: {
+            case RDConstants.REQUEST_SELECTGOLFERS: {
                 myRound = (RDRound) data.getSerializableExtra("ROUND");
                 // Golfers are checked before the driver so that a golfer flagged as driver in the
                 // selection screen can become the default driver.
@@ -709,7 +709,7 @@ public class ActivityRoundSetup extends Activity
             }
 
             // Driver selected
-            case 18: {
+            case RDConstants.REQUEST_SELECTDRIVER: {
                 // Only the driver id comes back here, so myRound is kept rather than replaced. A
                 // missing extra gives -99999, which checkDriverSetup treats as no driver.
                 myRound.setDriver(data.getIntExtra("SELECTEDGOLFER", -99999));
@@ -718,7 +718,7 @@ public class ActivityRoundSetup extends Activity
             }
 
             // BBB setup done
-            case 9:
+            case RDConstants.REQUEST_SETUPBBB:
                 myRound = (RDRound) data.getSerializableExtra("ROUND");
 
                 // Setup isBBBSetup flag
@@ -727,7 +727,7 @@ public class ActivityRoundSetup extends Activity
                 break;
 
             // Matches setup done
-            case 10:
+            case RDConstants.REQUEST_SETUPMATCHESSUMMARY:
                 myRound = (RDRound) data.getSerializableExtra("ROUND");
 
                 // Setup isMatchesSetup flag

@@ -173,7 +173,7 @@ public class ActivityRoundSummary extends Activity
 
         // Request 20 is matched in onActivityResult, which reloads the round and rebuilds
         // whichever summaries are flagged as changed.
-        startActivityForResult(intent, 20);
+        startActivityForResult(intent, RDConstants.REQUEST_ROUNDSETTINGS);
     }
 
     // STATS
@@ -219,7 +219,7 @@ public class ActivityRoundSummary extends Activity
 
         // Request 16 is matched in onActivityResult, which marks the round completed and closes
         // this screen.
-        startActivityForResult(intent, 16);
+        startActivityForResult(intent, RDConstants.REQUEST_COMPLETION);
     }
 
     // SCORECARD
@@ -248,7 +248,7 @@ public class ActivityRoundSummary extends Activity
             intent.putExtra("ROUNDID", myRound.getRoundId());
             // Request 17 is matched in onActivityResult, which takes the returned round and
             // refreshes the score summary and both lists.
-            startActivityForResult(intent, 17);
+            startActivityForResult(intent, RDConstants.REQUEST_SCORECARD);
 
             return null;
         }
@@ -272,7 +272,7 @@ public class ActivityRoundSummary extends Activity
             switch(requestCode)
             {
                 // Scorecard
-                case 17:
+                case RDConstants.REQUEST_SCORECARD:
                     // The scorecard must return the round under "ROUND"; the field is replaced
                     // before anything is rebuilt from it.
                     myRound = (RDRound)data.getSerializableExtra("ROUND");
@@ -293,7 +293,7 @@ public class ActivityRoundSummary extends Activity
                     break;
 
                 // Round settings
-                case 20:
+                case RDConstants.REQUEST_ROUNDSETTINGS:
 
                     // A missing flag defaults to true, so both summaries are rebuilt.
                     boolean bbbChanged = data.getBooleanExtra("BBBCHANGED", true);
@@ -329,7 +329,7 @@ public class ActivityRoundSummary extends Activity
                     break;
 
                 // Round times
-                case 14:
+                case RDConstants.REQUEST_SETTIMES:
 
                     // Saved to the database before showTimes reads them back from the round.
                     myRound.setStartTime(data.getStringExtra("STARTTIME"));
@@ -341,7 +341,7 @@ public class ActivityRoundSummary extends Activity
                     break;
 
                 // Mark completed
-                case 16:
+                case RDConstants.REQUEST_COMPLETION:
                     // Runs even when data errors were listed, because RESULT_OK from the
                     // completion screen is the user's confirmation. The round is read again
                     // first, because markCompleted saves it whole and screens such as the cart
@@ -375,7 +375,7 @@ public class ActivityRoundSummary extends Activity
         intent.putExtra("ALLOWSETENDTIME",
                 !myRound.isReadOnly() && myRound.getRoundStatus() == RDTRoundStatus.Complete);
 
-        startActivityForResult(intent, 14);
+        startActivityForResult(intent, RDConstants.REQUEST_SETTIMES);
     }
 
 }

@@ -213,7 +213,7 @@ public class ActivityScorecard extends Activity implements RDScorecard.OnScoreca
 			Intent intent = new Intent(this, ActivityRoundSettings.class);
 			intent.putExtra("ROUND", mRound);
 
-			startActivityForResult(intent, 20);
+			startActivityForResult(intent, RDConstants.REQUEST_ROUNDSETTINGS);
 			break;
 		case R.id.action_round_stats:
 			Intent intent1 = new Intent(this, ActivityRoundStats.class);
@@ -237,7 +237,7 @@ public class ActivityScorecard extends Activity implements RDScorecard.OnScoreca
 		// The end time is editable only when the round is not read-only and is Complete.
 		intent.putExtra("ALLOWSETENDTIME", !mRound.isReadOnly() && mRound.getRoundStatus() == RDTRoundStatus.Complete);
 		// Request code 14 is handled in onActivityResult.
-		startActivityForResult(intent, 14); 
+		startActivityForResult(intent, RDConstants.REQUEST_SETTIMES); 
 
 	}
 
@@ -276,7 +276,7 @@ public class ActivityScorecard extends Activity implements RDScorecard.OnScoreca
 			switch(requestCode) {
 			// 14 is the set-times result. The new times are stored in the database before the
 			// labels are redrawn.
-			case 14:
+			case RDConstants.REQUEST_SETTIMES:
 				if (resultCode == RESULT_OK) {
 					mRound.setStartTime(data.getStringExtra("STARTTIME"));
 					mRound.setEndTime(data.getStringExtra("ENDTIME"));
@@ -287,8 +287,8 @@ public class ActivityScorecard extends Activity implements RDScorecard.OnScoreca
 			// 15 is the score-entry result, 20 the round setup opened from the menu. The round is
 			// reloaded from the database and holes completed are recounted so the estimate follows
 			// the new scores.
-			case 15:
-			case 20:
+			case RDConstants.REQUEST_SCOREENTRY:
+			case RDConstants.REQUEST_ROUNDSETTINGS:
 				if (resultCode == RESULT_OK) {
 					int roundId = mRound.getRoundId();
 					mRound = new RDRound(mDBHelper,roundId);
@@ -312,7 +312,7 @@ public class ActivityScorecard extends Activity implements RDScorecard.OnScoreca
 				Intent intent = new Intent(this, ActivityScoreEntry.class);
 				intent.putExtra("ROUND", mRound);
 				intent.putExtra("HOLENUM",holeNum);
-				startActivityForResult(intent, 15);
+				startActivityForResult(intent, RDConstants.REQUEST_SCOREENTRY);
 			}
 		catch (NumberFormatException e) {
 			Log.i("ActivityScorecard.onScorecardClicked",e.getMessage());

@@ -240,7 +240,7 @@ public class ActivitySetupMatchesSummary extends Activity
 		
 		// Request code 12 means edit and 11 means add; onActivityResult dispatches on these
 		// values.
-		this.startActivityForResult(intent, 12);
+		this.startActivityForResult(intent, RDConstants.REQUEST_SETUPEXISTINGMATCH);
     }
     
     
@@ -254,7 +254,7 @@ public class ActivitySetupMatchesSummary extends Activity
 		intent.putExtra("MATCHSETTINGS", (Serializable)ms);
 		intent.putExtra("MATCHESLIST", this.matchesList);
 
-		this.startActivityForResult(intent, 11);
+		this.startActivityForResult(intent, RDConstants.REQUEST_SETUPNEWMATCH);
 	}
     
     
@@ -303,13 +303,13 @@ public class ActivitySetupMatchesSummary extends Activity
 	    {
 	        switch (requestCode)
 	        {
-	        	case 11:
+	        	case RDConstants.REQUEST_SETUPNEWMATCH:
 	        		RDMatchSettings ms = (RDMatchSettings)data.getSerializableExtra("MATCHSETTINGS");
 	        		this.matchesList.add(ms);
                     this.adapter.refreshList(this.matchesList);
 	        		break;
 	        		
-	        	case 12:
+	        	case RDConstants.REQUEST_SETUPEXISTINGMATCH:
 	        		ms = (RDMatchSettings)data.getSerializableExtra("MATCHSETTINGS");
 	        		// Replaces rather than inserts, keeping the edited match at the tapped
 	        		// position.

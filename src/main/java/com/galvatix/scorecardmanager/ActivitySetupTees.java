@@ -554,7 +554,7 @@ public class ActivitySetupTees extends Activity implements TextWatcher
 	    intent.putExtra("COURSE", this.course);
 	    
 		// Request code 5; onActivityResult reloads on any RESULT_OK, whatever the code.
-		startActivityForResult(intent, 5);
+		startActivityForResult(intent, RDConstants.REQUEST_COPYTEE);
 	}
 
 	

@@ -243,7 +243,7 @@ public class GolfersActivity extends Activity {
 
         intent.putExtra("GOLFER", pGolfer);
         // Request code 0 is not checked on return; only the result code matters.
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, RDConstants.REQUEST_GOLFERDETAIL);
 
     } // end of startDetailActivity
 

@@ -216,7 +216,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         Intent intent = new Intent(this, SelectRoundActivity.class);
         // Request code 6 is matched in onActivityResult to read the chosen round id.
-        startActivityForResult(intent, 6);
+        startActivityForResult(intent, RDConstants.REQUEST_SELECTROUND);
 
     } // end of startReviewActivity
 
@@ -294,7 +294,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         Intent intent = new Intent(this, ActivityRoundSetup.class);
         intent.putExtra("ROUND", round);
         // Request code 13 is matched in onActivityResult to open the round summary.
-        startActivityForResult(intent, 13);
+        startActivityForResult(intent, RDConstants.REQUEST_SETUPNEWROUND);
 
     } // end of setupNewRound
 
@@ -419,7 +419,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 switch (requestCode) {
 
                     // back from round selection
-                    case 6:
+                    case RDConstants.REQUEST_SELECTROUND:
 
                         // -99999 means no round was selected
                         roundId = data.getIntExtra("ROUNDID", -99999);
@@ -432,7 +432,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         break;
 
                     // Passing true loads through the unfinished-round path and ignores the id.
-                    case 13:
+                    case RDConstants.REQUEST_SETUPNEWROUND:
 
                         // back from round setup, so get round data again and start the round summary...
                         resumeRound(true, -99999);
