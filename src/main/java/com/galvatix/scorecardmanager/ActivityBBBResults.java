@@ -240,7 +240,7 @@ public class ActivityBBBResults extends Activity {
 	private void showDetail() {
 		// Gives a 40 ms buzz. Both the menu item and the button reach the detail screen through
 		// this method.
-		mVibe.vibrate(40);
+		mVibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 		Intent intent = new Intent(ActivityBBBResults.this,
 				ActivityBBBResultsDetail.class);
 		intent.putExtra("ROUND", mRound);

@@ -177,12 +177,12 @@ public class ActivityCartDetails extends Activity {
     }
 
     public void onCancelClicked(View pView) {
-        vibe.vibrate(40);
+        vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
         closeActivity(RESULT_CANCELED);
     }
 
     public void onSaveClicked(View pView) {
-        vibe.vibrate(40);
+        vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
         // Saving runs before closing, so the caller gets RESULT_OK only after the update.
         saveData();
         closeActivity(RESULT_OK);
@@ -192,7 +192,7 @@ public class ActivityCartDetails extends Activity {
      * This sets the result code for the caller and ends the screen.
      */
     private void closeActivity(int pResult) {
-        vibe.vibrate(40);
+        vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
         setResult(pResult);
         finish();
     }

@@ -214,7 +214,7 @@ public class ActivityCourseDetail extends Activity implements TextWatcher, OnCli
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Short 40 ms haptic tick on each tap.
-				vibe.vibrate(40);
+				vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 				adapter.setSelectedRow(position);
 			}
 			
@@ -246,7 +246,7 @@ public class ActivityCourseDetail extends Activity implements TextWatcher, OnCli
 	
 	@Override
 	public void onClick(View pView) {
-		vibe.vibrate(40);
+		vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 		switch (pView.getId()) {
 			case R.id.btnCDSetupTees:
 				startSetupTeesActivity();

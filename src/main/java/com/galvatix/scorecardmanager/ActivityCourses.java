@@ -67,7 +67,7 @@ public class ActivityCourses extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				vibe.vibrate(40);
+				vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 				if (deleteMode) {
 					promptForDelete(position);
 				}

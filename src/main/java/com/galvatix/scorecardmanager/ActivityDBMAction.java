@@ -127,7 +127,7 @@ public class ActivityDBMAction extends Activity implements View.OnClickListener 
 	public void onClick(View pView) {
 
 		// A 40 ms vibration serves as tap feedback.
-		vibe.vibrate(40);
+		vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 		
 		switch (pView.getId()) {
 

@@ -82,7 +82,7 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				vibe.vibrate(40L);
+				vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 				adapter.changeSelection(position);
 				selectedDB = adapter.getSelectedDB();
 			}
@@ -129,7 +129,7 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 	@Override
 	public void onClick(View pView) 
 	{
-		vibe.vibrate(40L);
+		vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 		switch (pView.getId())
 		{
 		case R.id.btnDBMCopy:
@@ -615,7 +615,7 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 		{
 			public void onClick(View v)
 			{
-				vibe.vibrate(40L);
+				vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 
 				dialog.dismiss();
 			}
@@ -627,7 +627,7 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 		{
 			public void onClick(View v)
 			{
-				vibe.vibrate(40L);
+				vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 				
 				settings.setCurrentDBSchema(txtSchema.getText().toString());
 				// The label is read back from settings rather than from the field, so it shows

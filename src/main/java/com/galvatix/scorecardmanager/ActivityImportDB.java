@@ -96,7 +96,7 @@ public class ActivityImportDB extends Activity implements View.OnClickListener {
 		lsv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				vibe.vibrate(40L);
+				vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 				adapter.setSelectedRow(position);
 			}
 		});
@@ -115,7 +115,7 @@ public class ActivityImportDB extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View pView) {
 
-		vibe.vibrate(40L);
+		vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 
 		switch (pView.getId()) {
 

@@ -115,7 +115,7 @@ public class ActivityMatchesResults extends Activity {
 					int position, long id) {
 
 				// A 40 ms pulse gives tap feedback before the match opens.
-				mVibe.vibrate(40);
+				mVibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 				showDetailActivity(position);
 			}
 		});

@@ -128,7 +128,7 @@ public class ActivityReports extends Activity {
 		mListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-				mVibe.vibrate(40);
+				mVibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 				runReport(groupPosition, childPosition);
 				// False leaves the click unconsumed.
 				return false;

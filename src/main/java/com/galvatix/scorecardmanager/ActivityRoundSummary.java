@@ -156,7 +156,7 @@ public class ActivityRoundSummary extends Activity
     public void onCartButtonClicked(View pView)
     {
         // A 40 ms vibration gives touch feedback; every button here does the same.
-        vibe.vibrate(40);
+        vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
         Intent intent = new Intent(this, ActivityCartDetails.class);
         intent.putExtra("ROUND", myRound);
 
@@ -166,7 +166,7 @@ public class ActivityRoundSummary extends Activity
     // SETUP
     public void onSetupButtonClicked(View v)
     {
-        vibe.vibrate(40);
+        vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
         Intent intent = new Intent(this, ActivityRoundSettings.class);
         intent.putExtra("ROUND", myRound);
         intent.putExtra("BBBSETUPMODE", RDTBBBSetupMode.ChangeRoundSetup);
@@ -179,7 +179,7 @@ public class ActivityRoundSummary extends Activity
     // STATS
     public void onStatsButtonClicked(View v)
     {
-        vibe.vibrate(40);
+        vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
         Intent intent = new Intent(this, ActivityRoundStats.class);
         intent.putExtra("ROUND", myRound);
 
@@ -189,7 +189,7 @@ public class ActivityRoundSummary extends Activity
     // COMPLETE ROUND
     public void onCompleteButtonClicked(View v)
     {
-        vibe.vibrate(40);
+        vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 
         HashMap<String, ArrayList<RDHoleStatusRecord>> dictHoleStatus = myRound.holeStatusAllHoles(dbHelper, false);
         ArrayList<RDHoleStatusRecord> hss = dictHoleStatus.get("Scores");
@@ -230,7 +230,7 @@ public class ActivityRoundSummary extends Activity
 
     private void showScorecard()
     {
-        vibe.vibrate(40);
+        vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
         // Hidden again in onPostExecute after the scorecard launch call returns.
         this.mActInd.setVisibility(View.VISIBLE);
         this.mActInd.startAnimating();
@@ -367,7 +367,7 @@ public class ActivityRoundSummary extends Activity
 
     public void onRSTimeButtonClicked(View pButton)
     {
-        vibe.vibrate(40);
+        vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
         Intent intent = new Intent(this, ActivitySetTimes.class);
         intent.putExtra("STARTTIME", myRound.getStartTime());
         intent.putExtra("ENDTIME", myRound.getEndTime());

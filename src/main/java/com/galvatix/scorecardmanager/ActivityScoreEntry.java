@@ -258,6 +258,6 @@ public class ActivityScoreEntry extends Activity implements RDScoreEntryModuleLi
 
 	@Override
 	public void onSEMDataChanged() {
-		vibe.vibrate(40L);
+		vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 	}
 }

@@ -230,7 +230,7 @@ public class ActivityScorecard extends Activity implements RDScorecard.OnScoreca
 	}
 	
 	public void onSetTimeButtonClicked(View pView) {
-		vibe.vibrate(40L);  
+		vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);  
 		Intent intent = new Intent(this, ActivitySetTimes.class);
 		intent.putExtra("STARTTIME", mRound.getStartTime());
 		intent.putExtra("ENDTIME", mRound.getEndTime());
@@ -242,7 +242,7 @@ public class ActivityScorecard extends Activity implements RDScorecard.OnScoreca
 	}
 
 	public void onBBBButtonClicked(View pView) {
-		vibe.vibrate(40L);  
+		vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);  
 		Intent intent = new Intent(this, ActivityBBBResults.class);
 		intent.putExtra("ROUND", mRound);
 		startActivity(intent); 
@@ -250,7 +250,7 @@ public class ActivityScorecard extends Activity implements RDScorecard.OnScoreca
 	}
 
 	public void onMatchesButtonClicked(View pView) {
-		vibe.vibrate(40L);  
+		vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);  
 		Intent intent = new Intent(this, ActivityMatchesResults.class);
 		intent.putExtra("ROUND", mRound);
 		startActivity(intent); 
@@ -265,7 +265,7 @@ public class ActivityScorecard extends Activity implements RDScorecard.OnScoreca
 	}
 	
 	public void onDisplayButtonClicked(View pView) {
-		vibe.vibrate(40L);
+		vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 		mScorecard.toggleScoreDisplayMode();
 	}
 	
@@ -308,7 +308,7 @@ public class ActivityScorecard extends Activity implements RDScorecard.OnScoreca
 			// Cells whose hole identifier isn't an integer throw here. They are only logged, so
 			// only numeric hole cells open score entry.
 			int holeNum = Integer.valueOf(pScoreField.getHoleIdentifier());
-				vibe.vibrate(40L);  
+				vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);  
 				Intent intent = new Intent(this, ActivityScoreEntry.class);
 				intent.putExtra("ROUND", mRound);
 				intent.putExtra("HOLENUM",holeNum);

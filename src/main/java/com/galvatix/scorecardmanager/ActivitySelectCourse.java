@@ -219,7 +219,7 @@ public class ActivitySelectCourse extends Activity {
 	        	 
 	        @Override 
 	        public void onItemClick(AdapterView<?> parent, View view, int position, long id) { 
-	            vibe.vibrate(40L);  
+	            vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);  
 	            rowSelected(position); 
 	        } 
 	    });//end of on itemclicklistener
@@ -239,7 +239,7 @@ public class ActivitySelectCourse extends Activity {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					vibe.vibrate(40L);  
+					vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);  
 					teeSelected(position);
 		         	dialog.dismiss();
 					
@@ -248,7 +248,7 @@ public class ActivitySelectCourse extends Activity {
 	    	btnCancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					vibe.vibrate(40L);  
+					vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);  
 					dialog.dismiss();
 				}//end onClick
 			});

@@ -158,7 +158,7 @@ public class ActivitySelectGolfers extends Activity {
         lsvListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                vibe.vibrate(40);
+                vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
                 selectGolfer(position);
             }
         });
@@ -272,7 +272,7 @@ public class ActivitySelectGolfers extends Activity {
         lsvSelectTee.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int teeRow, long id) {
-                vibe.vibrate(40);
+                vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
                 teeSelected(rgRow, teeRow);
                 dialog.dismiss();
             }
@@ -280,7 +280,7 @@ public class ActivitySelectGolfers extends Activity {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vibe.vibrate(40);
+                vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
                 dialog.dismiss();
             }
         });

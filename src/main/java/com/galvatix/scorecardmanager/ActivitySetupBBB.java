@@ -130,7 +130,7 @@ public class ActivitySetupBBB extends Activity {
         lsvBBBGolfers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                vibe.vibrate(40);
+                vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
                 golferSelected(position);
             }
         });

@@ -246,7 +246,7 @@ public class ActivitySetupMatch extends Activity implements RadioGroup.OnChecked
 			@Override
 			public void onItemClick(AdapterView<?> pParent, View pView, int pPosition, long pId) {
 				boolean ok;
-				vibe.vibrate(40);
+				vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 				// A golfer already picked as receiving cannot also be giving. The tap is ignored
 				// after the vibration.
 				ok = (pPosition != selectedReceivingGolferRow);
@@ -268,7 +268,7 @@ public class ActivitySetupMatch extends Activity implements RadioGroup.OnChecked
 			@Override
 			public void onItemClick(AdapterView<?> pParent, View pView, int pPosition, long pId) {
 				boolean ok;
-				vibe.vibrate(40);
+				vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 				ok = (pPosition != selectedGivingGolferRow);
 				if (ok) {
 					selectedReceivingGolferRow = pPosition;

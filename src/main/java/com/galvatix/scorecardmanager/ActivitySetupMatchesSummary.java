@@ -211,7 +211,7 @@ public class ActivitySetupMatchesSummary extends Activity
     		@Override
     		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     		{
-    			vibe.vibrate(40);  		
+    			vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);  		
     			// Kept so the edit result (request 12) replaces the same index it was opened for.
     			ActivitySetupMatchesSummary.this.selectedRow = position;
     			ActivitySetupMatchesSummary.this.editMatchSetup();

@@ -207,7 +207,7 @@ public class ActivitySetupTees extends Activity implements TextWatcher
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 			{
 				if (ActivitySetupTees.this.editMode != RDTEditMode.None) return;
-				vibe.vibrate(40);  			
+				vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);  			
     			ActivitySetupTees.this.selectedRow = position;
     			ActivitySetupTees.this.selectCurrentRow();
 			}

@@ -60,7 +60,7 @@ public class ActivityUtilities extends Activity implements View.OnClickListener 
 		
 		// 40 ms of tap feedback is given first. Ids that match no case fall through without doing
 		// anything.
-		vibe.vibrate(40);
+		vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 
 		int btnId = pView.getId();
 		

@@ -61,7 +61,7 @@ public class AdapterHandicapSummary extends BaseAdapter {
                         RDHandicapSummaryData handicapData = (RDHandicapSummaryData) getItem(((int) pBtnView.getTag()));
                         // A 40 ms haptic tick when a toggle changes the golfer's graph flag.
                         if (handicapData.isGraph() != pIsChecked) {
-                            mVibe.vibrate(40);
+                            mVibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
                         }
                         handicapData.setGraph(pBtnView.isChecked());
                     }

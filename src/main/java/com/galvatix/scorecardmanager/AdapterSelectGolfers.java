@@ -107,7 +107,7 @@ public class AdapterSelectGolfers extends BaseAdapter {
                         public void onClick(View v) {
                             // A 40 ms vibration gives tactile feedback. The listener is optional, so
                             // without one only the vibration happens.
-                            vibe.vibrate(40);
+                            vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 
                             if (onSGIButtonClickedListener != null) {
                                 onSGIButtonClickedListener.onSGIButtonClicked(rowNum, rg);
@@ -122,7 +122,7 @@ public class AdapterSelectGolfers extends BaseAdapter {
                     holder.chkDriver.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                            vibe.vibrate(40);
+                            vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 
                             if (onSGICheckBoxClickedListener != null) {
                                 onSGICheckBoxClickedListener.onSGICheckBoxClicked(rowNum, rg);

@@ -95,7 +95,7 @@ public class AdapterSelectRoundGolfers extends BaseAdapter {
 						
 						@Override
 						public void onClick(View v) {
-							vibe.vibrate(40L);
+							vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 
 							if (onSGIButtonClickedListener != null) {
 								// Recycled rows keep this listener, so the row comes from the button's tag

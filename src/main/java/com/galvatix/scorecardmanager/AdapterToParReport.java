@@ -56,7 +56,7 @@ public class AdapterToParReport extends BaseAdapter {
 					
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-						mVibe.vibrate(40L);
+						mVibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 						
 						int getPosition = (Integer)buttonView.getTag();
 						mDataList.get(getPosition).setGraph(buttonView.isChecked());

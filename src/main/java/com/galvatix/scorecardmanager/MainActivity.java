@@ -99,7 +99,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void onClick(View pView) {
 
        // Short vibration as button feedback; the argument is in milliseconds.
-       vibe.vibrate(40);
+       vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 
         switch (pView.getId()) {
 
@@ -334,7 +334,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public void onInfoButtonClicked(View pView) {
 
-        vibe.vibrate(40);
+        vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 
         Intent intent = new Intent(this, ActivityAbout.class);
         startActivity(intent);
@@ -344,7 +344,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     public void onPlayClicked(View pView) {
 
-        vibe.vibrate(40);
+        vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 
         // Yes resumes the unfinished round. No leads to a second prompt before setupNewRound
         // deletes it.

@@ -264,7 +264,7 @@ public class RDRoundSetupButton extends FrameLayout implements View.OnClickListe
     public void onClick(View v) {
 
         // Vibrate for 40 milliseconds
-        vibe.vibrate(40L);
+        vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
 
         if (v == txvMain) {
             if (buttonState == RDTRoundSetupButtonState.NotAvailable) {

@@ -186,35 +186,35 @@ public class RDTopButtons extends RelativeLayout {
 
     public void addButtonClicked() {
         // A 40 ms pulse comes before the listener runs; clicks with no listener set still vibrate.
-        if (vibrateOnClick) vibe.vibrate(40);
+        if (vibrateOnClick) vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
         if (onRDTBClickedListener != null) {
             onRDTBClickedListener.onAddClicked();
         }
     }
 
     public void cancelButtonClicked() {
-        if (vibrateOnClick) vibe.vibrate(40);
+        if (vibrateOnClick) vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
         if (onRDTBClickedListener != null) {
             onRDTBClickedListener.onCancelClicked();
         }
     }
 
     public void deleteButtonClicked() {
-        if (vibrateOnClick) vibe.vibrate(40);
+        if (vibrateOnClick) vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
         if (onRDTBClickedListener != null) {
             onRDTBClickedListener.onDeleteClicked();
         }
     }
 
     public void saveButtonClicked() {
-        if (vibrateOnClick) vibe.vibrate(40);
+        if (vibrateOnClick) vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
         if (onRDTBClickedListener != null) {
             onRDTBClickedListener.onSaveClicked();
         }
     }
 
     public void copyButtonClicked() {
-        if (vibrateOnClick) vibe.vibrate(40);
+        if (vibrateOnClick) vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
         if (onRDTBClickedListener != null) {
             onRDTBClickedListener.onCopyClicked();
         }

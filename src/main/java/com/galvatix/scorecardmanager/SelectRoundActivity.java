@@ -66,7 +66,7 @@ public class SelectRoundActivity extends Activity {
             new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                    vibe.vibrate(40);
+                    vibe.vibrate(RDConstants.BUTTON_VIBRATE_DURATION);
                     selectRound(position);
                 }
         });
