@@ -86,7 +86,7 @@ public class ActivityDBMAction extends Activity implements View.OnClickListener 
 	private void getIntentData() {
 		
 		// Get action type
-		action = getIntent().getIntExtra("DBMACTION", 0);
+		action = getIntent().getIntExtra("DBMACTION", RDConstants.DBMACTIONCOPY);
 
 		// Get selected database filename
 		String filename = getIntent().getStringExtra("SRCDBNAME");
@@ -106,7 +106,7 @@ public class ActivityDBMAction extends Activity implements View.OnClickListener 
 	private void setupButtons() {
 
 		// 0 means copy; any other value is treated as rename.
-		if (action==0) {
+		if (action==RDConstants.DBMACTIONCOPY) {
 			setupAButton((Button) findViewById(R.id.btnDBMAAction), "Copy");
 		} else {
 			setupAButton((Button) findViewById(R.id.btnDBMAAction), "Rename");
@@ -159,7 +159,7 @@ public class ActivityDBMAction extends Activity implements View.OnClickListener 
 		this.chkResetAutoIncrement.setChecked(true);
 		
 		// The data checkboxes apply only to a copy; a rename moves the whole file.
-		int visibility = (action==0) ? View.VISIBLE : View.INVISIBLE; // 0=copy,1=rename
+		int visibility = (action==RDConstants.DBMACTIONCOPY) ? View.VISIBLE : View.INVISIBLE;
 		
 		this.chkRoundData.setVisibility(visibility);
 		this.chkGolferData.setVisibility(visibility);
@@ -187,7 +187,7 @@ public class ActivityDBMAction extends Activity implements View.OnClickListener 
 	
 		TextView txvTitle = (TextView) findViewById(R.id.txvDBMATitle);
 		
-		if (action==0) {
+		if (action==RDConstants.DBMACTIONCOPY) {
 			txvTitle.setText("Copy Database");
 		} else {
 			txvTitle.setText("Rename Database");
@@ -204,7 +204,7 @@ public class ActivityDBMAction extends Activity implements View.OnClickListener 
 	// Do action
 	private void doAction() {
 
-		if (action==0) {
+		if (action==RDConstants.DBMACTIONCOPY) {
 			copyDB();
 		} else {
 			renameDB();

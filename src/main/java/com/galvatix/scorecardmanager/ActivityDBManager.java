@@ -281,7 +281,7 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 		{
 			// Action codes passed as DBMACTION: 0 is copy and 1 is rename. promptForFilename uses
 			// the same codes.
-			startDBMActionActivity(0);
+			startDBMActionActivity(RDConstants.DBMACTIONCOPY);
 		}
 	}
 	
@@ -349,7 +349,7 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
 		File dbFileSrc = this.getDatabasePath(selectedDB.getDbName());
 		if (dbFileSrc != null)
 		{
-			startDBMActionActivity(1);
+			startDBMActionActivity(RDConstants.DBMACTIONRENAME);
 		}
 	}
 	
@@ -541,7 +541,7 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
         input.setText(selectedDB.getDbName());
         alert.setView(input);
         String actionStr = "";
-        if (pAction == 0)
+        if (pAction == RDConstants.DBMACTIONCOPY)
         {
             actionStr = "Copy";
         }
@@ -556,7 +556,7 @@ public class ActivityDBManager extends Activity implements View.OnClickListener 
             int action = pAction;
             public void onClick(DialogInterface dialog, int whichButton)
             {
-                if(action == 0)
+                if(action == RDConstants.DBMACTIONCOPY)
                 {
                     doCopyDB(input.getText().toString());
                 }
