@@ -35,7 +35,7 @@ public class RDHandicap {
 		mDataPoints = new ArrayList<RDHandicapDataPoint>();
 		mGolferId = -99999;
 		// buildDataPoints loads only rounds dated strictly before this date.
-		mAsOfDate = "2099-12-31";
+		mAsOfDate = RDConstants.MAXDATE;
 		mInvalidData = true;
 	}
 

@@ -162,8 +162,8 @@ public class RDHoleSetupDataBox extends EditText implements TextWatcher {
 		this.setEnabled(true);
 		this.setInputType(InputType.TYPE_CLASS_NUMBER);
 		this.setTextSize(TypedValue.COMPLEX_UNIT_PX,context.getResources().getDimension(R.dimen.hole_setup_text_size));
-		this.setTextColor(0xFF06063D);
-		this.setBackgroundColor(0xFFE6E8FA);
+		this.setTextColor(RDConstants.HOLESETUP_DATAFONTCOLOR);
+		this.setBackgroundColor(RDConstants.HOLESETUP_DATABGCOLOR);
 		this.setHint(holeId);
 
 		// Zero or negative values show as empty text, so the hint stays visible.

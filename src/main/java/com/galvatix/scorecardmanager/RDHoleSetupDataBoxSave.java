@@ -117,7 +117,7 @@ public class RDHoleSetupDataBoxSave extends EditText implements TextWatcher {
 		this.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// The single-argument setTextSize takes scaled pixels (sp).
 		this.setTextSize(15);
-		this.setTextColor(0xFF06063D);
+		this.setTextColor(RDConstants.HOLESETUP_DATAFONTCOLOR);
 		this.setHint(holeId);
 
 		// Zero or negative values show as empty text so the hint stays visible.
