@@ -185,7 +185,6 @@ public class ActivityRoundsReport extends Activity implements RDSortButtons.OnSo
         protected void onPostExecute(String result) {
         	mAdapter = new AdapterRoundsReport(ActivityRoundsReport.this, mReportData, mMinMax);
         	((ListView)findViewById(R.id.lsvRndsRpt)).setAdapter(mAdapter);
-        	mAdapter.refreshList(mReportData);
         	// buildData made a new list; the sort buttons get it, as in ActivityHolesReport.
         	mSortButtons.setDataList(mReportData);
         	mActInd.setVisibility(View.INVISIBLE);

@@ -46,14 +46,9 @@ public class ActivitySetupMatchesSummary extends Activity
         
         if (savedInstanceState != null)
         {
-        	this.selectedRow = savedInstanceState.getInt("SELECTEDROW", -99999);
-        	@SuppressWarnings("unchecked")
-        	ArrayList<RDMatchSettings> savedList = (ArrayList<RDMatchSettings>)savedInstanceState.getSerializable("MATCHESLIST");
-        	if (savedList != null)
-        	{
-        		this.matchesList = savedList;
-        		this.adapter.refreshList(this.matchesList);
-        	}
+        	this.selectedRow = savedInstanceState.getInt("SELECTEDROW");
+        	this.matchesList = (ArrayList<RDMatchSettings>)savedInstanceState.getSerializable("MATCHESLIST");
+        	this.adapter.refreshList(this.matchesList);
         }
     }
     
