@@ -137,7 +137,7 @@ public class RDBBBRadioButtonGroup extends LinearLayout implements RDBBBRadioBut
 
     /**
      * This can run more than once through loadData(). The top labels are reused, and a fresh
-     * button list is built each time.
+     * button list replaces the old buttons each time.
      */
     private void doSetup(String topLabel1, String topLabel2){
 		
@@ -223,6 +223,10 @@ public class RDBBBRadioButtonGroup extends LinearLayout implements RDBBBRadioBut
 		RDRoundGolfer	rg;
 		LayoutParams params;
 		
+		// On a reload the old buttons leave the layout before the new ones are built.
+		if (mRadioButtons != null) {
+			for (RDBBBRadioButton oldButton : mRadioButtons) removeView(oldButton);
+		}
 		mRadioButtons = new ArrayList<RDBBBRadioButton>();
 		
 	    lvMaxIndex = mNumButtons;

@@ -116,6 +116,8 @@ public class RDSCHoleInfoLine extends LinearLayout {
 			int height = (int)mContext.getResources().getDimension(R.dimen.sc_label_height);
 			int margin = (int)mContext.getResources().getDimension(R.dimen.sc_inter_hole_spacing_h);
 
+			// Labels of an earlier setup are removed, so the totals' indexes count only new ones.
+			removeAllViews();
 			mLabelsDict = new HashMap<String, RDSCHoleInfoLabel>();
 
 			boolean	hasFrontLabels = false;

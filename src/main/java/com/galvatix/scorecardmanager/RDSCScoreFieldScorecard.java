@@ -157,6 +157,10 @@ class RDSCScoreFieldScorecard extends RDSCScoreField
      */
     private void setupBBBIndicators()
     {
+        // On a reload the old indicators leave the field first.
+        for (int i = 0; i < mBBBIndicators.size(); i++)
+            this.removeView(mBBBIndicators.valueAt(i));
+        mBBBIndicators.clear();
         if (mScoreFieldType==RDTSCScoreFieldType.Hole)
         {
             if(mBBBResultsHoleDict!=null)

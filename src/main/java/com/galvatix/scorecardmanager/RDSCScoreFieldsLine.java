@@ -116,7 +116,10 @@ public class RDSCScoreFieldsLine extends LinearLayout implements RDSCScoreField.
 	
 	// UI OBJECTS
 	private void setupControls()	{
-		// init local objects
+		// init local objects, dropping the views and side flags of any earlier load
+		removeAllViews();
+		mHasOutFields = false;
+		mHasInFields = false;
 		mScoreFields = new HashMap<String, RDSCScoreFieldScorecard>();
 		// setup the ui objects
 		setupScoreFields();

@@ -99,7 +99,8 @@ public class RDSCScoresContainer extends LinearLayout implements RDSCScoresMatri
 	
 	// UI OBJECTS
 	private void setupControls()	{
-		// setup the ui objects, labels>scores>info
+		// setup the ui objects, labels>scores>info, in place of any earlier ones
+		removeAllViews();
 		setupHoleNumLabels();
 		setupScores();
 		setupHoleInfoLabels();

@@ -94,7 +94,9 @@ public class RDSCScoresMatrix extends LinearLayout implements RDSCScoreFieldsLin
 		int 	bottomMargin = (int)mContext.getResources().getDimension(R.dimen.sc_inter_line_spacing_v);
 		//    loop through all golfers and create a line object for each
 		Iterator<RDRoundGolfer> iterRG;
-		// A lookup table is built here for later mode changes and score updates.
+		// A lookup table is built here for later mode changes and score updates. Lines of an
+		// earlier load are removed first.
+		removeAllViews();
 		mScoreLines = new HashMap <Integer, RDSCScoreFieldsLine>();
 		iterRG = mRound.getRoundGolfers().iterator();
 		while (iterRG.hasNext())	{

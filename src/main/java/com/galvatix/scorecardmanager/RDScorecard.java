@@ -86,7 +86,7 @@ public class RDScorecard extends LinearLayout implements RDSCScroller.OnSCScroll
     }
 
     /**
-     * Each call adds a new names matrix and scroller next to any views already added.
+     * Each call replaces the names matrix and scroller with new ones.
      */
     public void loadData(MyDB pDBHelper, RDSCObjectParams pObjParams, RDRound pRound) {
 
@@ -96,6 +96,7 @@ public class RDScorecard extends LinearLayout implements RDSCScroller.OnSCScroll
 
     private void setupControls() {
         // mRound must be non-null here, since its golfers fill the names matrix.
+        this.removeAllViews();
         mGNMatrix = new RDSCGolferNamesMatrix(mContext, mRound.getRoundGolfers());
         this.addView(mGNMatrix);
 
