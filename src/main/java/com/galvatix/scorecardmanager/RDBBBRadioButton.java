@@ -341,7 +341,8 @@ public class RDBBBRadioButton extends com.galvatix.scorecardmanager.RDRadioButto
 
     /**
      * Carryover example: a winner id of -1 sets the flag, while -99999 or any id of zero or more
-     * clears it. The button is then unselected and redrawn from the current state.
+     * clears it. The button is then unselected and redrawn from the current state; the redraw
+     * writes that state into the results, so the supplied winner id is put back afterwards.
      */
     public void setBBBResults(RDBBBResults pBBBResults) {
         this.mBBBResults = pBBBResults;
@@ -352,8 +353,13 @@ public class RDBBBRadioButton extends com.galvatix.scorecardmanager.RDRadioButto
         {
             mCarryover = false;
         }
+        int winningGolferId = this.mBBBResults.getWinningGolferId();
+        if (mRadioButtonState == RDTRadioButtonState.Selected) {
+            mRadioButtonState = RDTRadioButtonState.Unselected;
+        }
         unselectButton();
         setBGImage();
+        this.mBBBResults.setWinningGolferId(winningGolferId);
     }
 
     /**
