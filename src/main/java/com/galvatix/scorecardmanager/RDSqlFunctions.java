@@ -46,9 +46,9 @@ public class RDSqlFunctions {
         if (!cursor.isAfterLast()) {
             retVal = true;
         }
+        // Only the cursor is closed. The helper is the shared instance that callers may still be
+        // reading through, so it stays open, as in selectFromTable.
         cursor.close();
-        // The helper is closed after the cursor, so the cursor is read before either closes.
-        dbHelper.close();
 
         return retVal;
     }
@@ -58,7 +58,6 @@ public class RDSqlFunctions {
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         // insert returns -1 on failure. The cast to int truncates ids that are larger than an int.
         long newId = database.insert(pTable, null, pValues);
-        dbHelper.close();
         return (int) newId;
     }
 
