@@ -548,7 +548,7 @@ public class RDTee implements Parcelable {
 
 		mostUsed = -99999;
 		
-		tables = "roundgolfers rg join tees t on rg.teeid = t._id join rounds r on t.courseid = r.courseid";
+		tables = "roundgolfers rg join tees t on rg.teeid = t._id join rounds r on rg.roundid = r._id";
 		columns = new String[] { "rg.teeid", "count(distinct r._id) as roundcount" };
 		where = "r.courseid = ?";
 		whereArgs = new String[] { String.valueOf(pCourseId) };

@@ -181,6 +181,25 @@ public class TeesTest extends AppTest {
 		assertEquals("Blue", text(tees, R.id.txtSUTTeeColor));
 	}
 
+	/** Deleting the default tee makes the tee used in the most rounds the course's default. */
+	@Test
+	public void deletingTheDefaultTeeMakesTheMostUsedTeeDefault() {
+		ActivitySetupTees tees = openSetupTees();
+		addTee(tees, "Blue", "71.5", "128");
+		addTee(tees, "White", "69.0", "120");
+		addTee(tees, "Red", "67.0", "115");
+		android.database.sqlite.SQLiteDatabase db = MyDB.getInstance(tees, "sm.db").getWritableDatabase();
+		db.execSQL("insert into rounds (courseid) values (1), (1)");
+		db.execSQL("insert into roundgolfers (roundid, golferid, teeid) values (1, 1, 2), (1, 2, 3), (2, 1, 2)");
+		assertEquals("1", rows(tees, "select defaultteeid from courses"));
+
+		tapRow(tees, R.id.lsvSetupTees, 0);
+		press(tees, R.id.btnRDTBDelete);
+		answer(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("2|White\n3|Red", rows(tees, "select _id, teecolor from tees order by _id"));
+		assertEquals("2", rows(tees, "select defaultteeid from courses"));
+	}
+
 	/** Courses → Add "Pine" → its detail → Setup Tees. */
 	static ActivitySetupTees openSetupTees() {
 		ActivityCourses courses = CoursesTest.openCourses();
