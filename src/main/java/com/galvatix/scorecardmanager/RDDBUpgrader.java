@@ -26,7 +26,8 @@ public class RDDBUpgrader {
     }
 
     /**
-     * Returns true only when the 2.1 to 2.2 path ran and its column and schema steps succeeded.
+     * Returns true only when the 2.1 to 2.2 path ran and its table, column and schema steps
+     * succeeded.
      * Matching schemas or an unhandled pair return false.
      */
     public boolean doUpgrade() {
@@ -54,18 +55,17 @@ public class RDDBUpgrader {
         boolean retVal = false;
         boolean successful = true;
 
-        // The && stops at a failed column add, so the stored schema stays 2.1 and the whole path
-        // is tried again on the next call.
-        successful = addDriverField() && updateSchema("2.2");
+        // A failed column add stops here, so the stored schema stays 2.1 and the whole path is
+        // tried again on the next call.
+        successful = addDriverField();
 
-        // The results of the three steps below don't affect the return value.
+        // The schema is marked 2.2 only once the new table and columns are in place; if one of
+        // them fails the schema stays 2.1 and false is returned. The driver fill's result doesn't
+        // affect the return value.
         if (successful) {
             // Populate the new driver field and create/modify any tables
             updateDriverField();
-            updateBBBSettingsTable2_2();
-            updateScoresTable2_2();
-
-            retVal = true;
+            retVal = updateBBBSettingsTable2_2() && updateScoresTable2_2() && updateSchema("2.2");
         }
         return retVal;
     }
@@ -132,7 +132,7 @@ public class RDDBUpgrader {
      * The old table must be renamed aside before the new one can take the name. It is dropped only
      * when create and copy both succeed; otherwise bbbsettingsold stays behind.
      */
-    private void updateBBBSettingsTable2_2() {
+    private boolean updateBBBSettingsTable2_2() {
         boolean successful = false;
 
         successful = RDSqlFunctions.renameTable(mDBHelper, "bbbsettings", "bbbsettingsold") &&
@@ -141,6 +141,7 @@ public class RDDBUpgrader {
         if (successful) {
             RDSqlFunctions.deleteTable(mDBHelper, "bbbsettingsold");
         }
+        return successful;
     }
 
     private boolean transferBBBSettingsRecords2_2() {
