@@ -5,7 +5,8 @@ import android.app.Application;
 public class RDAppContext extends Application {
 	private static RDAppContext instance = null;
 	
-	private RDAppContext() { 
+	// Public so the platform can create it, as the manifest names it, before any code asks for it.
+	public RDAppContext() { 
 		instance = this;
 	}
 		
